@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * ChainBuilder Class
+ */
+final class ChainBuilder {
+
+    /**
+     * Next chain
+     */
+    public ChainBuilder next;
+
+    /**
+     * First item of the chain
+     */
+    public LayoutItem first;
+
+    /**
+     * Last item of the chain
+     */
+    private LayoutItem last;
+
+    /**
+     * Start offset of the chain
+     */
+    public int startOffset;
+
+    /**
+     * End offset of the chain
+     */
+    public int endOffset;
+
+    /**
+     * Add a new item to the chain
+     *
+     * @param item the item to add
+     */
+    public final void append(final LayoutItem item) {
+        // For the first item, first and last point to the same item. Each later append links at
+        // the tail in constant time.
+        if (first == null) {
+            first = last = item;
+            return;
+        }
+        // The appended item's own nextItem is left as it is.
+        last.nextItem = item;
+        last = item;
+    }
+}

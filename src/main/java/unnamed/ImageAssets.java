@@ -1,0 +1,195 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A static cache shared by all screens. Each image stays loaded until its loader runs again.
+ */
+public final class ImageAssets {
+
+	private static Image puzzleNormalImage;
+	private static Image puzzleSelectedImage;
+	private static Image puzzleInvisibleImage;
+	private static Image pictureImage;
+
+	private static Image allowNumberImage;
+
+    /**
+     * Lấy hình ảnh normal của một miếng ghép
+     * 
+     * @return puzzleNormalImage
+     */
+    public static Image getPuzzleNormalImage() {
+        return puzzleNormalImage;
+    }
+
+    /**
+     * Tải hình ảnh allow_number nếu chưa tải
+     */
+    public static void loadAllowNumberImage() {
+
+        // Loaded once. After an IOException it stays null, and the next call tries again.
+        if (allowNumberImage != null) {
+            return;
+        }
+
+        try {
+            allowNumberImage = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/allow_number.png"));
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Lấy hình lớn
+     * 
+     * @return pictureImage
+     */
+    public static Image getPictureImage() {
+        return pictureImage;
+    }
+
+    /**
+     * Lấy hình ảnh allow_number
+     * 
+     * @return allowNumberImage
+     */
+    public static Image getAllowNumberImage() {
+        return allowNumberImage;
+    }
+
+    /**
+     * Tải hình ảnh một miếng ghép
+     * 
+     * @param targetWidth
+     * @param targetHeight 
+     */
+    public static void loadPuzzleNormalImage(int targetWidth, int targetHeight) {
+
+        // The old image is cleared first, so a failed reload makes the getter return null instead
+        // of the previous image.
+        if (puzzleNormalImage != null) {
+            puzzleNormalImage = null;
+        }
+
+        try {
+            Image image = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/puzzle_normal_piece.png"));
+
+            // Built from the scaled image at the requested size.
+            puzzleNormalImage = Image.createImage(ImageUtils.scaleImage(image, targetWidth, targetHeight));
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Lấy hình ảnh một miếng ghép khi đã bấm chọn
+     * 
+     * @return puzzleSelectedImage
+     */
+    public static Image getPuzzleSelectedImage() {
+        return puzzleSelectedImage;
+    }
+
+    /**
+     * Tải hình ảnh của miếng ghép khi đã bấm chọn
+     *
+     * @param targetWidth
+     * @param targetHeight
+     */
+    public static void loadPuzzleSelectedImage(int targetWidth, int targetHeight) {
+
+        if (puzzleSelectedImage != null) {
+            puzzleSelectedImage = null;
+        }
+
+        try {
+            Image image = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/puzzle_selected_piece.png"));
+
+            puzzleSelectedImage = Image.createImage(ImageUtils.scaleImage(image, targetWidth, targetHeight));
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Lấy hình ảnh đã bị ẩn khi bấm chọn
+     * 
+     * @return puzzleInvisibleImage
+     */
+    public static Image getPuzzleInvisibleImage() {
+        return puzzleInvisibleImage;
+    }
+
+    /**
+     * Phương thức tải hình ảnh của đã bị ẩn khi bấm chọn
+     *
+     * @param targetWidth
+     * @param targetHeight
+     */
+    public static void loadPuzzleInvisibleImage(int targetWidth, int targetHeight) {
+
+        if (puzzleInvisibleImage != null) {
+            puzzleInvisibleImage = null;
+        }
+
+        try {
+            Image image = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/puzzle_invisible_piece.png"));
+
+            puzzleInvisibleImage = Image.createImage(ImageUtils.scaleImage(image, targetWidth, targetHeight));
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Phương thức tải hình lớn, thu nhỏ nếu không vừa khung chứa
+     *
+     * @param pictureId
+     * @param containerWidth
+     * @param containerHeight
+     */
+    public static void loadPictureImage(int pictureId, int containerWidth, int containerHeight) {
+
+        if (pictureImage != null) {
+            pictureImage = null;
+        }
+
+        try {
+            StringBuffer sb = new StringBuffer("/images/");
+            sb.append(pictureId);
+            sb.append(".png");
+            Image targetImage = Image.createImage(sb.toString());
+
+            // Kept unscaled only if it is strictly narrower than the container width minus 13 and
+            // shorter than half the container height.
+            if ((containerWidth - 5 - 8) > targetImage.getWidth() && (containerHeight / 2) > targetImage.getHeight()) {
+                pictureImage = targetImage;
+                return;
+            }
+            int scalePercent;
+
+            // When the width does not fit, only the width ratio is used. Example: container
+            // 240x320 gives 227 usable width; a 300x200 image gets floor(227/300*100) = 75%, so it
+            // becomes 225x150.
+            if ((containerWidth - 5 - 8) <= targetImage.getWidth()) {
+                scalePercent = (int) Math.floor(((double) (containerWidth - 5 - 8) / (double) targetImage.getWidth()) * 100);
+            } else {
+                scalePercent = (int) Math.floor(((double) (containerHeight / 2) / (double) targetImage.getHeight()) * 100);
+            }
+
+            // One ARGB int per pixel, in rows of getWidth().
+            int[] rawImage = new int[targetImage.getWidth() * targetImage.getHeight()];
+            targetImage.getRGB(rawImage, 0, targetImage.getWidth(), 0, 0, targetImage.getWidth(), targetImage.getHeight());
+
+            // The target size is truncated by integer division. Passing true keeps the alpha
+            // channel.
+            pictureImage = Image.createRGBImage(ImageUtils.scaleRgb(rawImage, targetImage.getWidth(), targetImage.getHeight(), (targetImage.getWidth() * scalePercent / 100), (targetImage.getHeight() * scalePercent / 100)), (targetImage.getWidth() * scalePercent / 100), (targetImage.getHeight() * scalePercent / 100), true);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+}

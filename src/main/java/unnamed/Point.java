@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Mutable pair; the empty constructor leaves both at zero.
+ */
+public final class Point
+{
+    public int x;
+    public int y;
+
+    public Point()
+    {
+    }
+
+    public Point(int x, int y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+}
