@@ -92,13 +92,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 			if (level + 1 <= LevelLoader.levelCount) {
 				LevelLoader.loadLevel(level + 1, true, levelSet.getLevels()[level + 1 - 1].getGameMode());
 			}
-			Riddle riddle;
+			Tile riddle;
 			// The last cell holds rows*cols, so the index is rows*cols. That is one past the
 			// grid's cell riddles, the entry used as the whole-picture riddle. For a 2x2 grid it
 			// is index 4.
-			if (!(riddle = (Riddle)cells.elementAt(cellNumbers[rows - 1][cols - 1] + 1 - 1)).isSolved()) {
+			if (!(riddle = (Tile)cells.elementAt(cellNumbers[rows - 1][cols - 1] + 1 - 1)).isFlipped()) {
 				scoreBoard.addPoints(100 * level);
-				riddle.setSolved(true);
+				riddle.flip(true);
 			}
 			canProceed = true;
 		}
@@ -247,21 +247,21 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 			}
 		}
 
-		Riddle riddle;
+		Tile riddle;
 		// cells must already be set, and it must hold at least rows*cols+1 entries, or elementAt
 		// throws.
-		ImageLoader.load(
-				(riddle = (Riddle)board.cells.elementAt(board.cellNumbers[board.rows - 1][board.cols - 1] + 1 - 1))
-						.getImageName(),
+		ImageAssets.loadPictureImage(
+				(riddle = (Tile)board.cells.elementAt(board.cellNumbers[board.rows - 1][board.cols - 1] + 1 - 1))
+						.getTileId(),
 				board.getWidth(), board.getHeight());
-		// Integer division can leave a few pixels of the centre image uncovered at the right and
-		// bottom edges. A 100-wide image over 3 columns gives 33-pixel cells.
-		board.cellWidth = ImageLoader.getCenterImage().getWidth() / board.cols;
-		board.cellHeight = ImageLoader.getCenterImage().getHeight() / board.rows;
-		ImageLoader.scaleHintImage(board.cellWidth, board.cellHeight);
-		ImageLoader.scaleCenterImage(board.cellWidth, board.cellHeight);
-		ImageLoader.scaleCellImages(board.cellWidth, board.cellHeight);
-		ImageLoader.prepareImages();
+		// Integer division rounds the cells down, so the centre image is trimmed to the cells'
+		// span. A 100-wide image over 3 columns gives 33-pixel cells and a 99-wide image.
+		board.cellWidth = ImageAssets.getPictureImage().getWidth() / board.cols;
+		board.cellHeight = ImageAssets.getPictureImage().getHeight() / board.rows;
+		ImageAssets.loadAllowNumberImage();
+		ImageAssets.trimPictureImage(board.cols * board.cellWidth, board.rows * board.cellHeight);
+		ImageAssets.loadPuzzleImages(board.cellWidth, board.cellHeight);
+		ImageAssets.loadIconImage();
 		board.needsRepaint = true;
 		if (level == levelSet.getLevels()[0].getNumber()) {
 			board.showHelp = true;
@@ -292,13 +292,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 			// negative. At level 2, cell 4, a roll of 7 and multiplier 2 give 3 + 7*2 = 17.
 			int points = this.cellNumbers[this.cursorRow][this.cursorCol] - this.cellNumbers[0][0]
 					+ (Math.abs(random.nextInt() % (5 * this.level)) + 1) * this.multiplier;
-			Riddle riddle;
+			Tile riddle;
 			// Points are given only for a riddle not already solved, so replaying a level never
 			// scores twice.
-			if (!(riddle = (Riddle) this.cells.elementAt(this.cellNumbers[this.cursorRow][this.cursorCol] - 1))
-					.isSolved()) {
+			if (!(riddle = (Tile) this.cells.elementAt(this.cellNumbers[this.cursorRow][this.cursorCol] - 1))
+					.isFlipped()) {
 				this.scoreBoard.addPoints(points);
-				riddle.setSolved(true);
+				riddle.flip(true);
 				this.cells.setElementAt(riddle, this.cellNumbers[this.cursorRow][this.cursorCol] - 1);
 			}
 		}
@@ -332,15 +332,15 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		}
 
 		if (hintShown) {
-			int hintWidth = ImageLoader.getHintImage().getWidth();
+			int hintWidth = ImageAssets.getAllowNumberImage().getWidth();
 			// Starts one and a half icon widths left of centre, so three icons with 3-pixel gaps
 			// sit roughly centred.
 			int x = this.getWidth() / 2 - hintWidth - hintWidth / 2 - 3;
-			int y = this.getHeight() / 2 + ImageLoader.getCenterImage().getHeight() / 2 + 8 + 3;
+			int y = this.getHeight() / 2 + ImageAssets.getPictureImage().getHeight() / 2 + 8 + 3;
 
 			for (int hint = 0; hint < this.hints; hint++) {
-				graphics.drawImage(ImageLoader.getHintImage(), x, y, Graphics.TOP | Graphics.LEFT);
-				x = x + ImageLoader.getHintImage().getWidth() + 3;
+				graphics.drawImage(ImageAssets.getAllowNumberImage(), x, y, Graphics.TOP | Graphics.LEFT);
+				x = x + ImageAssets.getAllowNumberImage().getWidth() + 3;
 			}
 		}
 	}
@@ -353,21 +353,21 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 				// A removed cell shows the picture beneath it. Only the cursor outline is drawn
 				// there so the player can still see where the cursor is.
 				if (!removed[row][col]) {
-					int x = col * cellWidth + (getWidth() - ImageLoader.getCenterImage().getWidth()) / 2;
-					int y = row * cellHeight + (getHeight() - ImageLoader.getCenterImage().getHeight()) / 2;
+					int x = col * cellWidth + (getWidth() - ImageAssets.getPictureImage().getWidth()) / 2;
+					int y = row * cellHeight + (getHeight() - ImageAssets.getPictureImage().getHeight()) / 2;
 					Image img;
 					if (answered[row][col])
-						img = ImageLoader.getAnsweredImage();
+						img = ImageAssets.getPuzzleInvisibleImage();
 					else
-						img = (isCur ? ImageLoader.getCellSelectedImage() : ImageLoader.getCellImage());
+						img = (isCur ? ImageAssets.getPuzzleSelectedImage() : ImageAssets.getPuzzleNormalImage());
 
 					graphics.drawImage(img, x, y, Graphics.LEFT | Graphics.TOP);
 				} else if (isCur) {
 					graphics.setColor(255, 0, 0);
 					graphics.drawRect(
-							col * cellWidth + (getWidth() - ImageLoader.getCenterImage().getWidth()) / 2,
-							row * cellHeight + (getHeight() - ImageLoader.getCenterImage().getHeight()) / 2,
-							ImageLoader.getCellImage().getWidth(), ImageLoader.getCellImage().getHeight());
+							col * cellWidth + (getWidth() - ImageAssets.getPictureImage().getWidth()) / 2,
+							row * cellHeight + (getHeight() - ImageAssets.getPictureImage().getHeight()) / 2,
+							ImageAssets.getPuzzleNormalImage().getWidth(), ImageAssets.getPuzzleNormalImage().getHeight());
 				}
 			}
 		}
@@ -392,7 +392,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 				graphics.setColor(0);
 				graphics.drawRoundRect(boxX, boxY, boxW, boxH, 8, 8);
 
-				textLayout.draw(graphics, "Sử dụng 4 phím điều hướng để chọn miếng ghép muốn trả lời.", 8, boxY + 3, boxW,
+				textLayout.drawWrapped(graphics, "Sử dụng 4 phím điều hướng để chọn miếng ghép muốn trả lời.", 8, boxY + 3, boxW,
 						smallFont, 4);
 
 			}
@@ -413,22 +413,22 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		if (!answered[cursorRow][cursorCol]) {
 			answered[cursorRow][cursorCol] = true;
 
-			Riddle riddle = (Riddle) cells.elementAt(cellNumbers[cursorRow][cursorCol] - 1);
+			Tile riddle = (Tile) cells.elementAt(cellNumbers[cursorRow][cursorCol] - 1);
 			if (gameMode == 2) {
 				HintScreen hintScreen = new HintScreen(this, context);
-				hintScreen.setImageName(riddle.getImageName());
+				hintScreen.setQuestionId(riddle.getTileId());
 				KuixMIDlet.getDefault().getDisplay().setCurrent(org.kalmeo.kuix.core.a.a_4());
-				org.kalmeo.kuix.core.a.a().a();
-				org.kalmeo.kuix.core.a.a().a_3(hintScreen);
+				org.kalmeo.kuix.core.a.a().clear();
+				org.kalmeo.kuix.core.a.a().add(hintScreen);
 				return;
 			}
 
 			if (gameMode == 1) {
 				NoteScreen noteScreen = new NoteScreen(this, context);
-				noteScreen.setImageName(riddle.getImageName());
+				noteScreen.setImageId(riddle.getTileId());
 				KuixMIDlet.getDefault().getDisplay().setCurrent(org.kalmeo.kuix.core.a.a_4());
-				org.kalmeo.kuix.core.a.a().a();
-				org.kalmeo.kuix.core.a.a().a_3(noteScreen);
+				org.kalmeo.kuix.core.a.a().clear();
+				org.kalmeo.kuix.core.a.a().add(noteScreen);
 			}
 		}
 	}
@@ -436,8 +436,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 	public final void openLevelMenu() {
 		if (!finished && moves > 0) {
 			LevelMenu levelMenu = new LevelMenu(display, this);
-			levelMenu.setImageName(
-					((Riddle) cells.elementAt(cellNumbers[rows - 1][cols - 1] + 1 - 1)).getImageName());
+			levelMenu.loadPicture(
+					((Tile) cells.elementAt(cellNumbers[rows - 1][cols - 1] + 1 - 1)).getTileId());
 			display.setCurrent(levelMenu);
 		}
 	}
@@ -465,17 +465,17 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		KuixMIDlet.getDefault().getDisplay().setCurrent(org.kalmeo.kuix.core.a.a_4());
 		levelSet.setCells(cells);
 		levelSet.refresh();
-		org.kalmeo.kuix.core.a.a().a();
-		org.kalmeo.kuix.core.a.a().a_3(levelSet);
+		org.kalmeo.kuix.core.a.a().clear();
+		org.kalmeo.kuix.core.a.a().add(levelSet);
 	}
 
 	public final void showGameOver() {
-		new ProgressSaver().save(this);
+		new ProgressSaver().saveGame(this);
 		scoreBoard.reset();
 		resetState();
 		KuixMIDlet.getDefault().getDisplay().setCurrent(org.kalmeo.kuix.core.a.a_4());
-		org.kalmeo.kuix.core.a.a().a();
-		org.kalmeo.kuix.core.a.a().a_3(new MainMenuScreen(midlet, context, scoreBoard));
+		org.kalmeo.kuix.core.a.a().clear();
+		org.kalmeo.kuix.core.a.a().add(new MainMenuScreen(midlet, context, scoreBoard));
 	}
 
 	/**
@@ -543,14 +543,15 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 							// raised level, so index level - 1 is that level.
 							gameMode = levelSet.getLevels()[level - 1].getGameMode();
 							KuixMIDlet.getDefault().getDisplay().setCurrent(org.kalmeo.kuix.core.a.a_4());
-							org.kalmeo.kuix.core.a.a().a();
-							org.kalmeo.kuix.core.a.a().a_3(new NextLevelScreen(this));
+							org.kalmeo.kuix.core.a.a().clear();
+							org.kalmeo.kuix.core.a.a().add(new NextLevelScreen(this));
 						} else {
 							scoreBoard.reset();
 							KuixMIDlet.getDefault().getDisplay().setCurrent(org.kalmeo.kuix.core.a.a_4());
-							org.kalmeo.kuix.core.a.a().a();
-							new ProgressSaver().save(this);
-							org.kalmeo.kuix.core.a.a().a_3(new LevelSelectScreen(levelSet));
+							org.kalmeo.kuix.core.a.a().clear();
+							new ProgressSaver().saveGame(this);
+							levelSet.setCells(cells);
+							org.kalmeo.kuix.core.a.a().add(new LevelSelectScreen(levelSet));
 						}
 					}
 				}
@@ -582,7 +583,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 				canvasGraphics.setFont(smallFont);
 				canvasGraphics.drawString(levelText.toString(), getWidth() / 2,
 						getHeight() / 2
-								- ImageLoader.getCenterImage().getHeight() / 2
+								- ImageAssets.getPictureImage().getHeight() / 2
 								- bigFont.getHeight()
 								- smallFont.getHeight()
 								- 5
@@ -602,21 +603,21 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 					getHeight() - smallFont.getHeight() - 3);
 			canvasGraphics.setColor(237, 22, 81);
 			canvasGraphics.fillRoundRect(getWidth() / 2
-					- ImageLoader.getCenterImage().getWidth() / 2
+					- ImageAssets.getPictureImage().getWidth() / 2
 					- 8,
 					getHeight() / 2
-							- ImageLoader.getCenterImage().getHeight() / 2
+							- ImageAssets.getPictureImage().getHeight() / 2
 							- 8,
-					ImageLoader.getCenterImage().getWidth() + 16,
-					ImageLoader.getCenterImage().getHeight() + 16, 8, 8);
+					ImageAssets.getPictureImage().getWidth() + 16,
+					ImageAssets.getPictureImage().getHeight() + 16, 8, 8);
 			canvasGraphics.setColor(255, 204, 0);
-			canvasGraphics.fillRoundRect(getWidth() / 2 - ImageLoader.getCenterImage().getWidth() / 2 - 4,
-					getHeight() / 2 - ImageLoader.getCenterImage().getHeight() / 2 - 4,
-					ImageLoader.getCenterImage().getWidth() + 8, ImageLoader.getCenterImage().getHeight() + 8,
+			canvasGraphics.fillRoundRect(getWidth() / 2 - ImageAssets.getPictureImage().getWidth() / 2 - 4,
+					getHeight() / 2 - ImageAssets.getPictureImage().getHeight() / 2 - 4,
+					ImageAssets.getPictureImage().getWidth() + 8, ImageAssets.getPictureImage().getHeight() + 8,
 					8, 8);
-			canvasGraphics.drawImage(ImageLoader.getCenterImage(),
-					getWidth() / 2 - ImageLoader.getCenterImage().getWidth() / 2,
-					getHeight() / 2 - ImageLoader.getCenterImage().getHeight() / 2,
+			canvasGraphics.drawImage(ImageAssets.getPictureImage(),
+					getWidth() / 2 - ImageAssets.getPictureImage().getWidth() / 2,
+					getHeight() / 2 - ImageAssets.getPictureImage().getHeight() / 2,
 					Graphics.LEFT | Graphics.TOP);
 
 			if (!canProceed) {
@@ -641,13 +642,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 
 			int scorePanelX = getWidth() / 2;
 			int scorePanelY = getHeight() / 2
-					- ImageLoader.getCenterImage().getHeight() / 2
+					- ImageAssets.getPictureImage().getHeight() / 2
 					- bigFont.getHeight()
 					- 3
 					- 8;
 			canvasGraphics.setColor(48, 25, 115);
-			canvasGraphics.fillRoundRect(getWidth() / 2 - ImageLoader.getCenterImage().getWidth() / 2 + 5,
-					scorePanelY - 3, ImageLoader.getCenterImage().getWidth() - 10,
+			canvasGraphics.fillRoundRect(getWidth() / 2 - ImageAssets.getPictureImage().getWidth() / 2 + 5,
+					scorePanelY - 3, ImageAssets.getPictureImage().getWidth() - 10,
 					bigFont.getHeight() + 4, 10, 10);
 			canvasGraphics.setColor(255, 255, 255);
 			canvasGraphics.setFont(bigFont);
@@ -677,7 +678,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == okCommand) {
 			scoreBoard.reset();
-			new ProgressSaver().save(this);
+			new ProgressSaver().saveGame(this);
 			exitToLevels();
 		} else if (command == backCommand) {
 			display.setCurrent(this);

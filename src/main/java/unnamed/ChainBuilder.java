@@ -42,8 +42,8 @@ final class ChainBuilder {
             first = last = item;
             return;
         }
-        // The appended item's own nextItem is left as it is.
-        last.nextItem = item;
+        // The appended item's own next is left as it is.
+        last.next = item;
         last = item;
     }
 }

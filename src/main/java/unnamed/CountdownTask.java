@@ -8,7 +8,7 @@ final class CountdownTask extends TimerTask {
 	private TextItem timerText;
 	private final HintScreen parent;
 
-	CountdownTask(HintScreen parent, int seconds, HintScreen form, TextItem t, QuizState root) {
+	CountdownTask(HintScreen parent, int seconds, HintScreen form, TextItem t, TimeCounter root) {
 		this.parent = parent;
 		timerText = t;
 		remainingSeconds = seconds;

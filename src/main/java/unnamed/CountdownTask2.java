@@ -12,7 +12,7 @@ final class CountdownTask2 extends TimerTask {
     private final NoteScreen owner;
 
     CountdownTask2(NoteScreen noteScreen, NoteScreen listener, TextItem pLabel,
-                   Clock pTimer) {
+                   TimeCounter pTimer) {
 
         this.owner = noteScreen;
         this.secondsLeft = 60;

@@ -22,10 +22,10 @@ extends Widget
      * remembers root's container.
      */
     protected final void placeAt(Widget root, int x, int y) {
-        if (getChild() == null) {
+        if (getFirstChild() == null) {
             GameContext.getDrawable(owner).x = x - root.getWidth() / 2;
             GameContext.getDrawable(owner).y = y - root.getHeight() / 2;
-            parent = root.container;
+            parent = root.parent;
             super.attachChild(root);
         }
     }

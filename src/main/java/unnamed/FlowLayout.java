@@ -30,9 +30,9 @@ public final class FlowLayout implements NodeListener {
 
 	private void computeLayout(Widget widget, boolean layouting, int hint, LayoutItem layoutResult) {
 
-		Anchor anchor = widget.getAnchor();
+		Anchor anchor = widget.getAlign();
 		Insets insets = widget.getInsets();
-		LayoutItem exposedSize = widget.getMinimumSize();
+		LayoutItem exposedSize = widget.getMinSize();
 		Spacing spacing = widget.getSpacing();
 		int hintWidth = hint - insets.left - insets.right;
 		int hintHeight = widget.getHeight() - insets.top - insets.bottom;
@@ -42,20 +42,20 @@ public final class FlowLayout implements NodeListener {
 
 		ChainBuilder currentChain, beforeChain;
 		// beforeChain holds the first line so the placing pass can walk the lines again.
-		currentChain = beforeChain = new ChainBuilder(this);
+		currentChain = beforeChain = new ChainBuilder();
 		for (Widget child = widget.getFirstChild(); child != null; child = child.nextSibling) {
 
 			if (!child.isVisible()) {
 				continue;
 			}
 			boolean linebreak = "break".equals(child.getName());
-			LayoutItem childSize = child.measure(hintWidth);
+			LayoutItem childSize = child.computeSize(hintWidth);
 			// a "break" child or a child that does not fit starts a new line
 			if (linebreak || (currentChain.startOffset + (currentChain.startOffset == 0 ? 0 : spacing.horizontalGap) + childSize.width) > hintWidth) {
 				lineWidth = Math.max(lineWidth, currentChain.startOffset);
 				// The vertical gap is added only between lines, never above the first.
 				blockHeight += currentChain.endOffset + (blockHeight == 0 ? 0 : spacing.verticalGap);
-				currentChain.next = new ChainBuilder(this);
+				currentChain.next = new ChainBuilder();
 				currentChain = currentChain.next;
 				// A "break" child's size starts the new line's metrics but is never appended, so
 				// it is not placed.

@@ -25,7 +25,7 @@ public final class GridLayout implements NodeListener {
 		final Insets i = container.getInsets();
 
 		final LayoutItem pSize = container.getMinSize();
-		final Spacing gap = container.getGap();
+		final Spacing gap = container.getSpacing();
 
 		int availableH;
 		int availableV;
@@ -46,7 +46,7 @@ public final class GridLayout implements NodeListener {
 
 		for (Widget item = container.getFirstChild(); item != null; item = item.nextSibling) {
 			if (item.isVisible()) {
-				final String type = item.getTag();
+				final String type = item.getName();
 				// A "break" starts a new row only when the current row has cells, so consecutive
 				// breaks never create empty rows. Invisible children take no cell.
 				if ("break".equals(type)) {
@@ -120,11 +120,11 @@ public final class GridLayout implements NodeListener {
 
 		// The second pass gets the first-pass sizes and the space left after the gaps. For
 		// example, 3 columns with gap 2 in 100 px pass 96.
-		computeSizes(root, finalWidths, childWidths, true, availableH - gap.horizontal * (maxColumns - 1));
-		computeSizes(root, finalHeights, childHeights, false, availableV - gap.vertical * (maxLines - 1));
+		computeSizes(root, finalWidths, childWidths, true, availableH - gap.horizontalGap * (maxColumns - 1));
+		computeSizes(root, finalHeights, childHeights, false, availableV - gap.verticalGap * (maxLines - 1));
 
-		final int finalW = sumSizes(finalWidths, 0, maxColumns, gap.horizontal);
-		final int finalH = sumSizes(finalHeights, 0, maxLines, gap.vertical);
+		final int finalW = sumSizes(finalWidths, 0, maxColumns, gap.horizontalGap);
+		final int finalH = sumSizes(finalHeights, 0, maxLines, gap.verticalGap);
 		if (!invalidation) {
 			// The measured size is never below the minimum size and always includes the insets.
 			li.width = i.left + Math.max(pSize.width, finalW) + i.right;
@@ -144,10 +144,10 @@ public final class GridLayout implements NodeListener {
 				final Widget item = itm.widget;
 				final Dimension childSize = item.getSpan();
 				// Columns 30 and 40 with gap 5 put column 2 at offset + 75 + 5 = offset + 80.
-				final int x = offsetX + sumSizes(finalWidths, 0, itm.column, gap.horizontal) + (itm.column > 0 ? gap.horizontal : 0);
-				final int y = offsetY + sumSizes(finalHeights, 0, itm.row, gap.vertical) + (itm.row > 0 ? gap.vertical : 0);
-				final int w = sumSizes(finalWidths, itm.column, childSize.width, gap.horizontal);
-				final int h = sumSizes(finalHeights, itm.row, childSize.height, gap.vertical);
+				final int x = offsetX + sumSizes(finalWidths, 0, itm.column, gap.horizontalGap) + (itm.column > 0 ? gap.horizontalGap : 0);
+				final int y = offsetY + sumSizes(finalHeights, 0, itm.row, gap.verticalGap) + (itm.row > 0 ? gap.verticalGap : 0);
+				final int w = sumSizes(finalWidths, itm.column, childSize.width, gap.horizontalGap);
+				final int h = sumSizes(finalHeights, itm.row, childSize.height, gap.verticalGap);
 				item.setBounds(x, y, w, h);
 			}
 		}

@@ -39,10 +39,10 @@ public final class GridLayout2 implements NodeListener {
 
     private void layoutGrid(Widget node, boolean layout, int event, LayoutItem contentSize) {
         Insets nodeInsets = node.getInsets();
-        LayoutItem layoutSize = node.getLayoutItem();
+        LayoutItem layoutSize = node.getMinSize();
         Spacing spacing = node.getSpacing();
-        int autoWidthSpacing = spacing.horizontal * (columns - 1);
-        int autoHeightSpacing = spacing.vertical * (rows - 1);
+        int autoWidthSpacing = spacing.horizontalGap * (columns - 1);
+        int autoHeightSpacing = spacing.verticalGap * (rows - 1);
         int autoWidth = event - nodeInsets.left - nodeInsets.right;
         int autoHeight = node.getHeight() - nodeInsets.top - nodeInsets.bottom;
         // Cells share the inner space equally after the gaps. For example, inner width 100 with 3
@@ -60,8 +60,8 @@ public final class GridLayout2 implements NodeListener {
             }
             if (layout) {
                 child.setBounds(
-                        nodeInsets.left + col * (fixedWidth + spacing.horizontal),
-                        nodeInsets.top + row * (fixedHeight + spacing.vertical),
+                        nodeInsets.left + col * (fixedWidth + spacing.horizontalGap),
+                        nodeInsets.top + row * (fixedHeight + spacing.verticalGap),
                         fixedWidth, fixedHeight);
             } else {
                 LayoutItem childSize;

@@ -27,12 +27,12 @@ public final class GroupMenuWidget extends MenuWidget {
 	 * Cached until invalidateStyle clears it, so a style change only takes effect through that
 	 * call.
 	 */
-	public final Drawable getStyle() {
+	public final Drawable getDrawable() {
 		if (cachedStyle == null) {
 
 			// TOP when a_6 and mirrored agree, RIGHT when they differ.
 			Anchor geometricalAnchor = (org.kalmeo.kuix.core.a.a_6 && mirrored || !org.kalmeo.kuix.core.a.a_6 && !mirrored) ? Anchor.TOP : Anchor.RIGHT;
-			Drawable base = super.getStyle();
+			Drawable base = super.getDrawable();
 			if (base instanceof BoxStyle) {
 				BoxStyle boxStyle = (BoxStyle) base;
 				cachedStyle = new BoxStyle(Anchor.combine(boxStyle.anchor, geometricalAnchor), boxStyle.horizontalOffset, boxStyle.verticalOffset);
@@ -74,14 +74,14 @@ public final class GroupMenuWidget extends MenuWidget {
 	/**
 	 * Stores the requested visibility. A disabled widget stays hidden anyway.
 	 */
-	public final void setShown(boolean shown) {
+	public final void setVisible(boolean shown) {
 		visible = shown;
 		applyVisibility();
 	}
 
 	private void applyVisibility() {
 		// Shown only when both enabled and visible.
-		super.setShown(enabled && visible);
+		super.setVisible(enabled && visible);
 	}
 
 	static void setEnabledFlag(GroupMenuWidget groupMenuWidget, boolean enabled) {

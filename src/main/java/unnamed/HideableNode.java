@@ -15,7 +15,7 @@ final class HideableNode extends Widget {
         owner = page;
     }
 
-    public final Drawable getModel() {
+    public final Drawable getDrawable() {
         return Page.modelOf(owner);
     }
 

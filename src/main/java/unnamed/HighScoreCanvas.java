@@ -116,7 +116,8 @@ public final class HighScoreCanvas extends Canvas
 					Thread.yield();
 					
 					KuixMIDlet.getDefault().getDisplay().setCurrent(org.kalmeo.kuix.core.a.a_4());
-					org.kalmeo.kuix.core.a.a().a_3(previousScreen);
+					org.kalmeo.kuix.core.a.a().clear();
+					org.kalmeo.kuix.core.a.a().add(previousScreen);
 				}
 			
 				break;			

@@ -42,7 +42,7 @@ public final class HintScreen implements CommandListener2 {
     private final Timer countdown;
     CountdownTask countdownTask;
     private boolean answeredCorrectly;
-    private GameController quizScreen;
+    private BoardCanvas quizScreen;
     private TextAreaWidget instructionText;
     private TextItem timerLabel;
     private String promptText = "Bấm Menu >> Nhập để nhập dự đoán";
@@ -59,7 +59,7 @@ public final class HintScreen implements CommandListener2 {
 
     private CenterPanel answerPanel;
 
-    public HintScreen(GameController quizScreen, GameContext screen) {
+    public HintScreen(BoardCanvas quizScreen, GameContext screen) {
         // Run garbage collection before start
         System.gc();
         Thread.yield();
@@ -96,6 +96,7 @@ public final class HintScreen implements CommandListener2 {
             maxTime = 40;
         }
         timerLabel = new TextItem();
+        timerLabel.setText(maxTime + " s");
     }
 
     /**
@@ -200,7 +201,7 @@ public final class HintScreen implements CommandListener2 {
         // Close tutorial
         if (cmd.equals("ExitTut")) {
             // On the first question the countdown starts only once the tutorial dialog is closed.
-            hintDialog.dismiss();
+            hintDialog.hide();
             hintDialog.refresh();
 
             // Timer task
@@ -219,12 +220,12 @@ public final class HintScreen implements CommandListener2 {
      */
     public final void closeDialogs() {
         if (helpDialog != null) {
-            helpDialog.dismiss();
+            helpDialog.hide();
             helpDialog.refresh();
         }
 
         if (instructionDialog != null) {
-            instructionDialog.dismiss();
+            instructionDialog.hide();
             instructionDialog.refresh();
         }
     }
@@ -371,7 +372,7 @@ public final class HintScreen implements CommandListener2 {
         // Add panel to question form
         questionForm.add(centerPanel);
 
-        final MenuWidget bottomMenu = questionForm.getBottomMenu();
+        final MenuWidget bottomMenu = questionForm.getSecondMenu();
         final TextItem bottomOk = new TextItem();
         bottomOk.setText("OK");
         bottomMenu.add(bottomOk);
@@ -379,7 +380,7 @@ public final class HintScreen implements CommandListener2 {
         bottomMenu.setAction("xacnhan");
 
         // Menu
-        final MenuWidget menu = questionForm.getTopMenu();
+        final MenuWidget menu = questionForm.getFirstMenu();
         final TextItem menuItem = new TextItem();
         menuItem.setText("Menu");
         menu.add(menuItem);
@@ -408,5 +409,19 @@ public final class HintScreen implements CommandListener2 {
 
         // Refresh menu
         questionForm.refreshMenu();
+    }
+
+    /**
+     * Sets answeredCorrectly, as CountdownTask does with false when the time runs out.
+     */
+    static void setActive(HintScreen hintScreen, boolean value) {
+        hintScreen.answeredCorrectly = value;
+    }
+
+    /**
+     * Gives CountdownTask access to the private timer so it can cancel it on timeout.
+     */
+    static Timer getTimer(HintScreen hintScreen) {
+        return hintScreen.countdown;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A static cache shared by all screens. Each image stays loaded until its loader runs again.
@@ -15,6 +16,7 @@ public final class ImageAssets {
 	private static Image pictureImage;
 
 	private static Image allowNumberImage;
+	private static Image iconImage;
 
     /**
      * Lấy hình ảnh normal của một miếng ghép
@@ -190,6 +192,57 @@ public final class ImageAssets {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Tải ba hình miếng ghép (thường, đang chọn, đã ẩn) theo kích thước một ô
+     *
+     * @param targetWidth
+     * @param targetHeight
+     */
+    public static void loadPuzzleImages(int targetWidth, int targetHeight) {
+        loadPuzzleNormalImage(targetWidth, targetHeight);
+        loadPuzzleSelectedImage(targetWidth, targetHeight);
+        loadPuzzleInvisibleImage(targetWidth, targetHeight);
+    }
+
+    /**
+     * Cắt hình lớn theo kích thước cho trước, từ góc trên bên trái, so the cells cover it to the
+     * edge. A picture no larger than that is kept.
+     *
+     * @param width
+     * @param height
+     */
+    public static void trimPictureImage(int width, int height) {
+        if (pictureImage != null && width > 0 && height > 0
+                && (width < pictureImage.getWidth() || height < pictureImage.getHeight())) {
+            pictureImage = Image.createImage(pictureImage, 0, 0, Math.min(width, pictureImage.getWidth()),
+                    Math.min(height, pictureImage.getHeight()), Sprite.TRANS_NONE);
+        }
+    }
+
+    /**
+     * Tải biểu tượng của bảng thắng bài nếu chưa tải
+     */
+    public static void loadIconImage() {
+        if (iconImage != null) {
+            return;
+        }
+
+        try {
+            iconImage = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/icon.png"));
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Lấy biểu tượng của bảng thắng bài
+     *
+     * @return iconImage
+     */
+    public static Image getIcon() {
+        return iconImage;
     }
     
 }

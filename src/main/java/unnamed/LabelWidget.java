@@ -14,7 +14,7 @@ extends Widget
         this.selected = selected;
     }
 
-    public final NodeListener getRenderer() {
+    public final NodeListener getLayoutManager() {
         return Defaults.renderer;
     }
 

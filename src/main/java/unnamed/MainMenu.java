@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.KuixMIDlet;
 
-public final class MainMenu implements ScreenFrame {
+public final class MainMenu implements CommandListener2 {
 
     private Midlet_2 midlet;
     private GameContext config;
@@ -30,8 +30,8 @@ public final class MainMenu implements ScreenFrame {
     public MainMenu(Midlet_2 midlet) {
         this.midlet = midlet;
         this.config = org.kalmeo.kuix.core.a.a_4().a_3();
-        this.screenWidth = this.config.getWidth();
-        this.screenHeight = this.config.getHeight();
+        this.screenWidth = this.config.getScreenWidth();
+        this.screenHeight = this.config.getScreenHeight();
 
         this.scaler = new ImageUtils();
         this.display = KuixMIDlet.getDefault().getDisplay();
@@ -43,7 +43,7 @@ public final class MainMenu implements ScreenFrame {
     /**
      * Returns false when a known command was handled and true for any other.
      */
-    public final boolean onCommand(Object command) {
+    public final boolean handleCommand(Object command) {
         if (command.equals("oknext")) {
             continued = true;
             LevelSet levelSet = new LevelSet(midlet, config, continued);
@@ -68,7 +68,7 @@ public final class MainMenu implements ScreenFrame {
                 }
             }
             levelSet.setTiles(tiles);
-            org.kalmeo.kuix.core.a.a().a_3(levelSet);
+            org.kalmeo.kuix.core.a.a().add(levelSet);
 
             return false;
         }
@@ -87,9 +87,9 @@ public final class MainMenu implements ScreenFrame {
             board = r.loadGame(board);
 
             if (board.getLevel() >= LevelLoader.LAST_LEVEL && board.isFinished()) {
-                mm.config.reset();
+                mm.config.closeDialogs();
                 order.setTiles(board.getCells());
-                org.kalmeo.kuix.core.a.a().a_3(order);
+                org.kalmeo.kuix.core.a.a().add(order);
                 return false;
             }
 
@@ -105,16 +105,16 @@ public final class MainMenu implements ScreenFrame {
             this.display.setCurrent(displayhigh);
             return false;
         } else if (command.equals("guideapp")) {
-            org.kalmeo.kuix.core.a.a().b(this);
+            org.kalmeo.kuix.core.a.a().remove(this);
 
             GuideScreen guide = new GuideScreen(midlet);
-            org.kalmeo.kuix.core.a.a().a_3(guide);
+            org.kalmeo.kuix.core.a.a().add(guide);
             return false;
         }
         return true;
     }
 
-    public final void buildMenu() {
+    public final void onShow() {
         MenuGroup group = new MenuGroup();
         group.setStyle("layout:borderlayout;transition:slide(bottom);align:center;");
 

@@ -34,8 +34,8 @@ public class MainMenuScreen implements CommandListener2 {
 	 */
 	public final boolean handleCommand(final Object cmd) {
 		if (cmd.equals("thoat")) {
-			navigator.endGame();
-			org.kalmeo.kuix.core.a.a().a_3(new MainMenu(midlet));
+			navigator.closeDialogs();
+			org.kalmeo.kuix.core.a.a().add(new MainMenu(midlet));
 			return false;
 		} else if (cmd.equals("luu")) {
 			String name = nameField.getText();
@@ -86,9 +86,9 @@ public class MainMenuScreen implements CommandListener2 {
 
 	}
 
-	public void show() {
+	public void onShow() {
 		form = new MenuGroup();
-		form.applyStyle("layout:borderlayout;transition:slide(left);" + "align:center;");
+		form.setStyle("layout:borderlayout;transition:slide(left);" + "align:center;");
 		form.setTitle("Lưu điểm");
 
 		final CenterPanel centerPanel = new CenterPanel();
@@ -100,7 +100,7 @@ public class MainMenuScreen implements CommandListener2 {
 		TextAreaWidget caption2 = new TextAreaWidget();
 		caption2.setText("Nhập tên của bạn ");
 		nameField = new InputField();
-		nameField.applyStyle("bg-color:#ffffff");
+		nameField.setStyle("bg-color:#ffffff");
 		nameField.setText(" ");
 		centerPanel.add(caption1);
 		centerPanel.add(caption2);
@@ -115,7 +115,7 @@ public class MainMenuScreen implements CommandListener2 {
 		item = new TextItem().setText("OK");
 		menuRight.add(item);
 		menuRight.setAction("luu");
-		form.show();
+		form.refreshMenu();
 	}
 
 	/**

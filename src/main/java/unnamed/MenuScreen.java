@@ -20,16 +20,16 @@ public final class MenuScreen extends WidgetGroup {
 	 * The style is built once and cached; onResize clears it, so the next call rebuilds it for the
 	 * new size.
 	 */
-	public final Drawable getStyle() {
+	public final Drawable getDrawable() {
 		if (style == null) {
 			// The anchor depends on the global menu side flag and on which menu this is
 			final Anchor pos = (org.kalmeo.kuix.core.a.a_6 && first || !org.kalmeo.kuix.core.a.a_6 && !first) ? Anchor.TOP : Anchor.RIGHT;
-			final Drawable superBc = super.getStyle();
+			final Drawable superBc = super.getDrawable();
 			if (superBc instanceof BoxStyle) {
 				final BoxStyle superBcBox = (BoxStyle) superBc;
 				// Keeps the inherited color and image and merges the inherited anchor with the
 				// computed position.
-				style = new BoxStyle(Anchor.combine(superBcBox.anchor, pos), superBcBox.color, superBcBox.image);
+				style = new BoxStyle(Anchor.combine(superBcBox.anchor, pos), superBcBox.horizontalOffset, superBcBox.verticalOffset);
 			} else {
 				style = new BoxStyle(pos);
 			}
@@ -37,12 +37,12 @@ public final class MenuScreen extends WidgetGroup {
 		return style;
 	}
 
-	public final void onResize(final boolean force) {
+	public final void onSizeChanged(final boolean force) {
 		style = null;
-		super.onResize(force);
+		super.onSizeChanged(force);
 	}
 
-	public final boolean isSelectable() {
+	public final boolean isFocusable() {
 		return false;
 	}
 

@@ -14,7 +14,7 @@ public final class NextLevelScreen implements CommandListener2 {
     private GameContext screen;
 
     // Game controller
-    private GameController nextScreen;
+    private BoardCanvas nextScreen;
 
     // Game mode
     private int mode;
@@ -22,7 +22,7 @@ public final class NextLevelScreen implements CommandListener2 {
     /**
      * The game mode is read once here. onShow uses it later to pick the help text.
      */
-    public NextLevelScreen(GameController nextScreen) {
+    public NextLevelScreen(BoardCanvas nextScreen) {
         this.nextScreen = nextScreen;
         screen = org.kalmeo.kuix.core.a.a_4().a_3();
         this.mode = nextScreen.getGameMode();
@@ -84,7 +84,7 @@ public final class NextLevelScreen implements CommandListener2 {
         tutor.refreshMenu();
 
         // Menu
-        final MenuWidget finalMenu = tutor.getBottomMenu();
+        final MenuWidget finalMenu = tutor.getSecondMenu();
 
         // Bottom menu
         TextItem ok = new TextItem();

@@ -11,7 +11,7 @@ import org.kalmeo.kuix.core.KuixMIDlet;
 
 /**
  * One picture question. It shows an image and the shuffled answer options under a 60-second
- * countdown. Menu items and dialogs report back as action strings to handleAction.
+ * countdown. Menu items and dialogs report back as action strings to handleCommand.
  */
 public final class NoteScreen implements CommandListener2 {
     private int screenWidth;
@@ -33,9 +33,9 @@ public final class NoteScreen implements CommandListener2 {
     private int scaledWidth;
     private int scaledHeight;
     private FormItem question;
-    private Clock clock;
+    private TimeCounter clock;
     CountdownTask2 countdownTask;
-    private markupXMLParser parser;
+    private QuestionParser parser;
     private String hint;
     private String answer;
     private String explanation;
@@ -57,22 +57,23 @@ public final class NoteScreen implements CommandListener2 {
         this.imageUtils = new ImageUtils();
         this.question = new FormItem();
         this.countdownTimer = new Timer();
-        this.clock = new Clock();
+        this.clock = new TimeCounter();
 
         this.screenWidth = this.gameContext.getScreenWidth();
         this.screenHeight = this.gameContext.getScreenHeight();
         this.shuffledOptions = new Vector();
         this.timeLabel = new TextItem();
+        this.timeLabel.setText("60 s");
     }
 
     /**
      * Returns false for every command handled here and true only for unrecognised ones.
      */
-    public final boolean handleAction(Object pCommand)  {
+    public final boolean handleCommand(Object pCommand)  {
 
         if (pCommand.equals("trogiup")) {
             this.hintDialog = org.kalmeo.kuix.core.a.a(
-                    TextFormatter.format(this.hint), 512, null, "Exit");
+                    TextCodec.encode(this.hint), 512, null, "Exit");
             return false;
         } else if (pCommand.equals("huongdan")) {
             this.guideDialog = org.kalmeo.kuix.core.a.a(
@@ -85,11 +86,11 @@ public final class NoteScreen implements CommandListener2 {
             this.countdownTask.cancel();
             this.countdownTimer.cancel();
             // Options 1 to 4 are 1-based positions in shuffledOptions, matching the action strings
-            // set in buildScreen.
+            // set in onShow.
             this.selectedOption = 1;
             if (this.isCorrect(this.selectedOption)) {
                 org.kalmeo.kuix.core.a.a(
-                        TextFormatter.format(this.explanation), 576, "Next", "Next");
+                        TextCodec.encode(this.explanation), 576, "Next", "Next");
                 this.answeredCorrectly = true;
             } else {
                 org.kalmeo.kuix.core.a.a(
@@ -104,7 +105,7 @@ public final class NoteScreen implements CommandListener2 {
             this.selectedOption = 2;
             if (this.isCorrect(this.selectedOption)) {
                 org.kalmeo.kuix.core.a.a(
-                        TextFormatter.format(this.explanation), 576, "Next", "Next");
+                        TextCodec.encode(this.explanation), 576, "Next", "Next");
 
                 this.answeredCorrectly = true;
             } else {
@@ -120,7 +121,7 @@ public final class NoteScreen implements CommandListener2 {
             this.selectedOption = 3;
             if (this.isCorrect(this.selectedOption)) {
                 org.kalmeo.kuix.core.a.a(
-                        TextFormatter.format(this.explanation), 576, "Next", "Next");
+                        TextCodec.encode(this.explanation), 576, "Next", "Next");
                 this.answeredCorrectly = true;
             } else {
                 org.kalmeo.kuix.core.a.a("Chưa chính xác",
@@ -134,7 +135,7 @@ public final class NoteScreen implements CommandListener2 {
             this.selectedOption = 4;
             if (this.isCorrect(this.selectedOption)) {
                 org.kalmeo.kuix.core.a.a(
-                        TextFormatter.format(this.explanation), 576, "Next", "Next");
+                        TextCodec.encode(this.explanation), 576, "Next", "Next");
                 this.answeredCorrectly = true;
             } else {
                 org.kalmeo.kuix.core.a.a("Chưa chính xác", 576,
@@ -145,7 +146,7 @@ public final class NoteScreen implements CommandListener2 {
             return false;
         } else if (pCommand.equals("Next")) {
 
-            this.gameContext.reset();
+            this.gameContext.closeDialogs();
 
             // The label must read a number followed by 's'. For example, "42 s" gives 42, so the
             // multiplier is 60 - (60 - 42) / 2 = 51. A full 60 gives 60 and 0 gives 30.
@@ -157,7 +158,7 @@ public final class NoteScreen implements CommandListener2 {
             if(this.boardCanvas.answer(this.answeredCorrectly))
             {
                 this.boardCanvas.refresh(true);
-                org.kalmeo.kuix.core.a.a().b(this);
+                org.kalmeo.kuix.core.a.a().remove(this);
                 KuixMIDlet.getDefault().getDisplay().setCurrent(this.boardCanvas);
             }
             return false;
@@ -207,7 +208,7 @@ public final class NoteScreen implements CommandListener2 {
      * setImageId must be called first. The id selects both the question nodes and the file
      * /images/<id>.png.
      */
-    public final void buildScreen() {
+    public final void onShow() {
 
         int levelBoost = this.boardCanvas.getMoves();
 
@@ -231,15 +232,15 @@ public final class NoteScreen implements CommandListener2 {
 
         this.imageId = this.imageId;
         int id = this.imageId;
-        this.parser = new markupXMLParser();
+        this.parser = new QuestionParser();
         this.shuffler = new OptionShuffler();
         Vector nodes = this.parser.getQuestionNodes(id);
-        markupXMLParser.populate(this.question, nodes);
+        QuestionParser.fillQuestionData(this.question, nodes);
         // The question's text is the correct answer, its label the hint and its value the
         // explanation.
         this.answer = this.question.getText();
         this.hint = this.question.getLabel();
-        this.options = this.question.getOptions();
+        this.options = this.question.getChildren();
         this.explanation = this.question.getValue();
 
         // shuffle the answer options
@@ -315,18 +316,18 @@ public final class NoteScreen implements CommandListener2 {
         new Container();
         int optionCount = this.shuffledOptions.size();
         MenuWidget answerMenu;
-        (answerMenu = this.menuGroup.getContentMenu()).add(new TextItem()
+        (answerMenu = this.menuGroup.getSecondMenu()).add(new TextItem()
                 .setText("Chọn đáp án"));
         PopupMenu answerPopup = answerMenu.getPopupMenu();
 
         for (int i = 0; i < optionCount; ++i) {
             int optionNumber = i + 1;
             TextAreaWidget optionText;
-            (optionText = new TextAreaWidget()).setText(TextFormatter.format(this.shuffledOptions
+            (optionText = new TextAreaWidget()).setText(TextCodec.encode(this.shuffledOptions
                     .elementAt(i).toString()));
             WidgetGroup optionItem;
             (optionItem = new WidgetGroup()).add(optionText);
-            // The action string is the option's 1-based number, which handleAction turns back into
+            // The action string is the option's 1-based number, which handleCommand turns back into
             // an index.
             optionItem.setAction(Integer.toString(optionNumber));
             answerPopup.add(optionItem);
@@ -351,7 +352,7 @@ public final class NoteScreen implements CommandListener2 {
         this.menuGroup.add(contentPanel);
 
         MenuWidget mainMenu;
-        (mainMenu = this.menuGroup.addMenu()).add(new TextItem().setText("Menu"));
+        (mainMenu = this.menuGroup.getFirstMenu()).add(new TextItem().setText("Menu"));
         PopupMenu menuPopup = mainMenu.getPopupMenu();
         WidgetGroup hintItem;
         (hintItem = new WidgetGroup()).add(new TextItem()

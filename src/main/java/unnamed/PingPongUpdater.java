@@ -5,13 +5,13 @@ package unnamed;
  */
 final class PingPongUpdater implements Updatable {
 
-    private Animation target;
+    private TextItem target;
 
     private final int minX;
 
     private final int maxX;
 
-    PingPongUpdater(final Animation target, final int minX, final int maxX) {
+    PingPongUpdater(final TextItem target, final int minX, final int maxX) {
         this.target = target;
         this.minX = minX;
         this.maxX = maxX;
@@ -20,13 +20,13 @@ final class PingPongUpdater implements Updatable {
     public final boolean update() {
         if (this.target.isRunning()) {
             // reverse direction when leaving the allowed range
-            if (this.target.position < minX || this.target.position > maxX) {
+            if (this.target.textX < minX || this.target.textX > maxX) {
                 // The check comes before the move, so the position can pass a bound by one step
                 // before it turns back.
-                Animation.setSpeed(target, -Animation.getSpeed(target));
+                TextItem.setScrollDirection(target, -TextItem.getScrollDirection(target));
             }
 
-            this.target.position += Animation.getSpeed(this.target);
+            this.target.textX += TextItem.getScrollDirection(this.target);
             this.target.advance();
         }
 

@@ -30,7 +30,7 @@ public class PuzzleMenuScreen {
     private String[] menuItems;
     private int selectedIndex;
     private Display display;
-    private GameController controller;
+    private BoardCanvas controller;
     private int state;
     /**
      * pageStart is the first line to show, and it starts at 1. onUp never lets it fall below 1.
@@ -57,7 +57,7 @@ public class PuzzleMenuScreen {
     private Alert confirmAlert;
     private Vector pageLines;
 
-    public PuzzleMenuScreen(final Display display, final Graphics graphics, final int width, final int height, final GameController controller, final boolean bigPictureEnabled) {
+    public PuzzleMenuScreen(final Display display, final Graphics graphics, final int width, final int height, final BoardCanvas controller, final boolean bigPictureEnabled) {
         this.menuItems = new String[]{"Giải hình lớn", "Hướng dẫn", "Lưu điểm", "Thoát"};
         this.selectedIndex = 0;
         this.bigPictureEnabled = false;
@@ -127,7 +127,7 @@ public class PuzzleMenuScreen {
         // Once moves equals the number of cells, the help shows the text of the bottom-right
         // cell's riddle instead of the rules.
         if (this.controller.getMoves() == this.controller.getCols() * this.controller.getRows()) {
-            text.append(loadPuzzleText(((Riddle) this.controller.getCells().elementAt(this.controller.getCellNumbers()[this.controller.getRows() - 1][this.controller.getCols() - 1] + 1 - 1)).getId()));
+            text.append(loadPuzzleText(((Tile) this.controller.getCells().elementAt(this.controller.getCellNumbers()[this.controller.getRows() - 1][this.controller.getCols() - 1] + 1 - 1)).getTileId()));
         } else {
             text.append("Cách chơi:").append("\r\n")
                     .append("* Chọn một miếng ghép để trả lời một hình nhỏ. \r\n")
@@ -136,7 +136,7 @@ public class PuzzleMenuScreen {
                     .append("* Trả lời đúng hình lớn sẽ mở ra bài tiếp theo.");
         }
 
-        this.pageLines = textLayout.layout(text.toString(), this.font, panelWidth - 3);
+        this.pageLines = textLayout.wrap(text.toString(), this.font, panelWidth - 3);
         // pageEnd is capped at the line count. This means a text shorter than one page shows
         // whole, and the last page never reads past the end of the Vector.
         this.pageEnd = this.pageStart + this.linesPerPage;
@@ -256,18 +256,18 @@ public class PuzzleMenuScreen {
                 screen.drawFooterBar();
                 screen.drawButton("Tiếp tục", 8);
                 // The icon is centred below the title line. Anchor 17 is TOP | HCENTER.
-                screen.graphics.drawImage(ImageLoader.getIcon(), screen.width / 2, 8 + screen.font.getHeight() + 3, 17);
+                screen.graphics.drawImage(ImageAssets.getIcon(), screen.width / 2, 8 + screen.font.getHeight() + 3, 17);
                 screen.graphics.setColor(0, 0, 0);
                 screen.graphics.setFont(screen.font);
                 screen.graphics.setColor(16711680);
                 TextLayout textLayout;
-                String text = TextLayout.fill("Bạn đã thắng bài {0} !", "{0}", String.valueOf(screen.controller.getLevel()));
-                (textLayout = new TextLayout()).drawText(screen.graphics, text, screen.width / 2, 8, panelWidth, screen.font, 1);
-                text = TextLayout.fill("Điểm số: {0}", "{0}", String.valueOf(screen.controller.getScoreBoard().getScore()));
+                String text = TextLayout.replace("Bạn đã thắng bài {0} !", "{0}", String.valueOf(screen.controller.getLevel()));
+                (textLayout = new TextLayout()).drawWrapped(screen.graphics, text, screen.width / 2, 8, panelWidth, screen.font, 1);
+                text = TextLayout.replace("Điểm số: {0}", "{0}", String.valueOf(screen.controller.getScoreBoard().getScore()));
                 int scoreX = screen.width / 2;
                 // The score is placed just under the icon, so the icon's height sets its y
                 // position.
-                int scoreY = 8 + screen.font.getHeight() + 3 + ImageLoader.getIcon().getHeight();
+                int scoreY = 8 + screen.font.getHeight() + 3 + ImageAssets.getIcon().getHeight();
                 screen.graphics.setColor(255);
                 // Bold, large proportional font for the score.
                 screen.graphics.setFont(Font.getFont(64, 1, 16));
@@ -284,7 +284,7 @@ public class PuzzleMenuScreen {
                 // Recomputed on every paint, which keeps pageEnd in step with pageStart after
                 // scrolling.
                 screen.pageLines = new TextLayout()
-                        .layout("Xin chúc mừng,\r\nBạn có thể trả lời ngay hình lớn để lên bài hoặc Tiếp tục lật các miếng ghép khác để có thêm thông tin. Lật tất cả các miếng ghép để nhận được gợi ý cho hình lớn.", screen.font, panelWidth - 3);
+                        .wrap("Xin chúc mừng,\r\nBạn có thể trả lời ngay hình lớn để lên bài hoặc Tiếp tục lật các miếng ghép khác để có thêm thông tin. Lật tất cả các miếng ghép để nhận được gợi ý cho hình lớn.", screen.font, panelWidth - 3);
                 screen.pageEnd = screen.pageStart + screen.linesPerPage;
                 if (screen.pageEnd > screen.pageLines.size() || screen.linesPerPage > screen.pageLines.size()) {
                     screen.pageEnd = screen.pageLines.size();
@@ -310,9 +310,9 @@ public class PuzzleMenuScreen {
                 TextLayout textLayout = new TextLayout();
                 // Embeds the bottom-right cell's riddle text into the message shown once all tiles
                 // are opened.
-                String text = TextLayout.fill("Xin chúc mừng, bạn đã lật tất cả các miếng ghép. {0}.\r\nBấm vào MENU >> chọn Giải hình lớn để viết đáp án.\r\nBấm vào MENU >> Hướng dẫn để xem gợi ý.", "{0}", loadPuzzleText(((Riddle) screen.controller.getCells().elementAt(screen.controller.getCellNumbers()[screen.controller.getRows() - 1][screen.controller.getCols() - 1] + 1 - 1)).getId()));
+                String text = TextLayout.replace("Xin chúc mừng, bạn đã lật tất cả các miếng ghép. {0}.\r\nBấm vào MENU >> chọn Giải hình lớn để viết đáp án.\r\nBấm vào MENU >> Hướng dẫn để xem gợi ý.", "{0}", loadPuzzleText(((Tile) screen.controller.getCells().elementAt(screen.controller.getCellNumbers()[screen.controller.getRows() - 1][screen.controller.getCols() - 1] + 1 - 1)).getTileId()));
                 screen.pageLines = textLayout
-                        .layout(text, screen.font, panelWidth - 3);
+                        .wrap(text, screen.font, panelWidth - 3);
                 screen.pageEnd = screen.pageStart + screen.linesPerPage;
                 if (screen.pageEnd > screen.pageLines.size() || screen.linesPerPage > screen.pageLines.size()) {
                     screen.pageEnd = screen.pageLines.size();

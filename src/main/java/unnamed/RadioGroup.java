@@ -121,7 +121,7 @@ public class RadioGroup extends Container {
         RadioGroup group = this;
         // A null value skips the search and only deselects.
         if (requestedValue != null) {
-            for (Widget child = group.firstChild(); child != null; child = child.nextSibling) {
+            for (Widget child = group.getFirstChild(); child != null; child = child.nextSibling) {
                 if (child instanceof RadioButton) {
                     RadioButton radioButton = (RadioButton) child;
                     if (requestedValue.equals(radioButton.getValue())) {

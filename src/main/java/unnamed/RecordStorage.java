@@ -51,7 +51,7 @@ public class RecordStorage {
 	 * Each record is an int score followed by a modified-UTF name, the same layout readScores
 	 * reads back.
 	 */
-	public final void addScore(int score, String name) {
+	public final void addScore(int score, String name) throws IOException, RecordStoreException {
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		DataOutputStream dataStream = new DataOutputStream(byteStream);
 
@@ -76,11 +76,11 @@ public class RecordStorage {
 
 	public final Vector readScores() {
 		Vector scores = new Vector();
-		// The enumeration order comes from ScoreComparator. keepUpdated is true, so records added
-		// during the loop may also be visited.
-		RecordEnumeration records = this.store.enumerateRecords(null, new ScoreComparator(), true);
 
 		try {
+			// The enumeration order comes from ScoreComparator. keepUpdated is true, so records added
+			// during the loop may also be visited.
+			RecordEnumeration records = this.store.enumerateRecords(null, new ScoreComparator(), true);
 			while (records.hasNextElement()) {
 				int recordId = records.nextRecordId();
 				ByteArrayInputStream byteStream = new ByteArrayInputStream(this.store.getRecord(recordId));

@@ -35,25 +35,25 @@ public final class TabFolder extends Container {
 	 * Returns true for the two tab-key properties handled here and passes every other property to
 	 * the superclass.
 	 */
-	public final boolean setProperty(final String property, final String value) {
+	public final boolean setAttribute(final String property, final String value) {
 		if ("backwardtabkey".equals(property)) {
 			backwardKey = org.kalmeo.kuix.core.d.b_2(value);
 		} else if ("forwardtabkey".equals(property)) {
 			forwardKey = org.kalmeo.kuix.core.d.b_2(value);
 		} else {
-			return super.setProperty(property, value);
+			return super.setAttribute(property, value);
 		}
 		return true;
 	}
 
-	public final Object getProperty(final String property) {
+	public final Object getAttribute(final String property) {
 		if ("currenttabitem".equals(property)) {
 			return currentTabItem;
 		}
-		return super.getProperty(property);
+		return super.getAttribute(property);
 	}
 
-	public final Widget getNamedElement(final String id) {
+	public final Widget getWidget(final String id) {
 		// The default item is created and added on first lookup. It is visible only while no tab
 		// is current, and the button bar is hidden meanwhile.
 		if ("tabfolderdefaulttabitem".equals(id)) {
@@ -67,7 +67,7 @@ public final class TabFolder extends Container {
 		} else if ("tabfoldercontainer".equals(id)) {
 			return tabContainer;
 		}
-		return super.getNamedElement(id);
+		return super.getWidget(id);
 	}
 
 	public final boolean isFocusable() {
@@ -136,15 +136,15 @@ public final class TabFolder extends Container {
 
 	public final void cleanUp() {
 		if (defaultTabItem != null) {
-			defaultTabItem.release();
+			defaultTabItem.cleanUp();
 		}
 		super.cleanUp();
 	}
 
-	public final void reset() {
+	public final void clear() {
 		// The container is cleared first, so the default item is re-added before the selection is
 		// cleared.
-		tabContainer.reset();
+		tabContainer.clear();
 		updateTabs();
 		setCurrentTabItem(null);
 	}
@@ -197,7 +197,7 @@ public final class TabFolder extends Container {
 					return true;
 				}
 			}
-			return currentTabItem.getNavigator().processKey(eventType, virtualKey);
+			return currentTabItem.getNavigator().handleKey(eventType, virtualKey);
 		}
 		return false;
 	}
@@ -210,11 +210,11 @@ public final class TabFolder extends Container {
 		}
 	}
 
-	protected final void onRemoved(final Widget source) {
+	protected final void onChildRemoved(final Widget source) {
 		final NavigableBase nav = getNavigator();
 		if (nav != null) {
 			// Focus moves to the folder itself when a child is removed.
-			nav.requestFocus(this);
+			nav.setFocus(this);
 		}
 	}
 

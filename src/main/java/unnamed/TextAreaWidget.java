@@ -44,7 +44,7 @@ public final class TextAreaWidget extends TextBase {
         return this;
     }
 
-    public final NodeListener getRenderer() {
+    public final NodeListener getLayoutManager() {
         return renderer;
     }
 
@@ -52,7 +52,7 @@ public final class TextAreaWidget extends TextBase {
         if (this.dirty) {
             // Cleared before rebuilding so the rebuild happens once per change.
             this.dirty = false;
-            this.resetLayout();
+            this.clear();
 
             if (this.text != null && this.text.length() != 0) {
                 if (!this.styled) {

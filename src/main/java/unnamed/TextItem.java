@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class TextItem extends TextWidget {
+public class TextItem extends TextBase {
 
 	protected int textX;
 
@@ -126,7 +126,7 @@ public class TextItem extends TextWidget {
 		}
 	}
 
-	protected void onFocusLost(final Widget oldOne) {
+	protected void onFocusGained(final Widget oldOne) {
 		if (scroller != null) {
 			// Removing the scroller before adding it keeps it from being scheduled twice.
 			UpdateScheduler.INSTANCE.removeTask(scroller);
@@ -134,13 +134,28 @@ public class TextItem extends TextWidget {
 		}
 	}
 
-	protected void onFocusGained(final Widget oldOne) {
+	protected void onFocusLost(final Widget oldOne) {
 		if (scroller != null) {
 			UpdateScheduler.INSTANCE.removeTask(scroller);
 			// Stops scrolling and puts the text back at its aligned position.
 			textX = fullTextX;
 			scrollDirection = 1;
 		}
+	}
+
+	/**
+	 * The text scrolls while its scroller is scheduled, that is while it has the focus.
+	 */
+	final boolean isRunning() {
+		return scroller != null;
+	}
+
+	final void advance() {
+		repaint();
+	}
+
+	final boolean isFinished() {
+		return scroller == null || getDesktop() == null;
 	}
 
 	static int getScrollDirection(final TextItem widget) {

@@ -37,7 +37,7 @@ final class ViewContainer extends Widget {
      */
     protected final void onChildAdded(final Widget widget) {
         final NavigableBase navigable;
-        if ((navigable = widget.getNavigable()) != null) {
+        if ((navigable = widget.getNavigator()) != null) {
             container.addNavigable(navigable);
         }
     }
@@ -47,7 +47,7 @@ final class ViewContainer extends Widget {
      */
     protected final void onChildRemoved(final Widget widget) {
         final NavigableBase navigable;
-        if ((navigable = widget.getNavigable()) != null) {
+        if ((navigable = widget.getNavigator()) != null) {
             container.removeNavigable(navigable);
         }
     }
