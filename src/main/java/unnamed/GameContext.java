@@ -83,12 +83,13 @@ public final class GameContext {
     }
 
     /**
-     * Makes the screen the current one, closing what was open over the old one. A transition in
-     * the screen's style plays from the old screen's picture to the new one's.
+     * Makes the screen the current one, closing the old one's menu popups; a dialog opened for the
+     * new screen stays. A transition in the screen's style plays from the old screen's picture to
+     * the new one's.
      */
     public synchronized void setScreen(MenuGroup newScreen) {
         MenuGroup old = screen;
-        closeDialogs();
+        a_27("menupopup");
         if (old == newScreen) {
             revalidate();
             return;
