@@ -21,6 +21,11 @@ public class Button extends Widget {
         return true;
     }
 
+    public NodeListener getLayoutManager() {
+        Object layout = getStyleValue("layout");
+        return layout instanceof NodeListener ? (NodeListener) layout : Defaults.renderer;
+    }
+
     public Insets getInsets() {
         return INSETS;
     }

@@ -51,16 +51,20 @@ public final class Defaults implements NodeListener {
             return;
         }
         Anchor align = node.getAlign();
-        int position = horizontal ? insets.left + align.horizontalOffset(innerWidth, along) : insets.top + align.verticalOffset(innerHeight, along);
+        // A stack longer than the space starts at its beginning.
+        int start = (horizontal ? insets.left : insets.top) + Math.max(0, horizontal ? align.horizontalOffset(innerWidth, along) : align.verticalOffset(innerHeight, along));
+        int used = 0;
         for (Widget child = node.getFirstChild(); child != null; child = child.nextSibling) {
             if (child.isVisible()) {
-                LayoutItem size = child.computeSize(horizontal ? innerWidth - position : innerWidth);
+                LayoutItem size = child.computeSize(horizontal ? innerWidth - used : innerWidth);
+                used += used == 0 ? 0 : (horizontal ? spacing.horizontalGap : spacing.verticalGap);
                 if (horizontal) {
-                    child.setBounds(position, insets.top, size.width, innerHeight);
-                    position += size.width + spacing.horizontalGap;
+                    // A child never runs past the row's end: a longer text then scrolls.
+                    child.setBounds(start + used, insets.top, Math.max(0, Math.min(size.width, innerWidth - used)), innerHeight);
+                    used += size.width;
                 } else {
-                    child.setBounds(insets.left, position, innerWidth, size.height);
-                    position += size.height + spacing.verticalGap;
+                    child.setBounds(insets.left, start + used, innerWidth, size.height);
+                    used += size.height;
                 }
             }
         }

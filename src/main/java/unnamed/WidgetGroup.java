@@ -19,6 +19,11 @@ public class WidgetGroup extends Widget {
         return true;
     }
 
+    public NodeListener getLayoutManager() {
+        Object layout = getStyleValue("layout");
+        return layout instanceof NodeListener ? (NodeListener) layout : Defaults.renderer;
+    }
+
     public Insets getInsets() {
         return INSETS;
     }
