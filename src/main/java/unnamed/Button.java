@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A focusable widget that sends its action on FIRE.
  */
-public class Button extends Widget {
+public class Button extends WidgetGroup {
 
     private static final Insets INSETS = new Insets(3, 6, 3, 6);
     private static final RgbColor NORMAL = new RgbColor(0xFFF58A);
@@ -15,15 +15,6 @@ public class Button extends Widget {
 
     public Button(String name) {
         super(name);
-    }
-
-    public boolean isFocusable() {
-        return true;
-    }
-
-    public NodeListener getLayoutManager() {
-        Object layout = getStyleValue("layout");
-        return layout instanceof NodeListener ? (NodeListener) layout : Defaults.renderer;
     }
 
     public Insets getInsets() {

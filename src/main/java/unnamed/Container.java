@@ -13,9 +13,8 @@ public class Container extends Widget {
         super(name);
     }
 
-    public NodeListener getLayoutManager() {
-        Object layout = getStyleValue("layout");
-        return layout instanceof NodeListener ? (NodeListener) layout : Defaults.LAYOUT;
+    protected NodeListener getDefaultLayout() {
+        return Defaults.LAYOUT;
     }
 
     public Spacing getSpacing() {

@@ -26,7 +26,7 @@ public final class Dialog extends Widget {
         navigator.setFocus(button);
     }
 
-    public NodeListener getLayoutManager() {
+    protected NodeListener getDefaultLayout() {
         return Defaults.LAYOUT;
     }
 

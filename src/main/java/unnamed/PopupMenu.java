@@ -33,7 +33,7 @@ public final class PopupMenu extends Widget {
         navigator = new FocusKeyHandler(this, this, true);
     }
 
-    public NodeListener getLayoutManager() {
+    protected NodeListener getDefaultLayout() {
         return Defaults.LAYOUT;
     }
 

@@ -244,9 +244,16 @@ public class Widget {
         return null;
     }
 
+    /**
+     * @return the layout named by the style, or the widget's default one
+     */
     public NodeListener getLayoutManager() {
         Object layout = getStyleValue("layout");
-        return layout instanceof NodeListener ? (NodeListener) layout : FLOW;
+        return layout instanceof NodeListener ? (NodeListener) layout : getDefaultLayout();
+    }
+
+    protected NodeListener getDefaultLayout() {
+        return FLOW;
     }
 
     /**

@@ -19,9 +19,8 @@ public class WidgetGroup extends Widget {
         return true;
     }
 
-    public NodeListener getLayoutManager() {
-        Object layout = getStyleValue("layout");
-        return layout instanceof NodeListener ? (NodeListener) layout : Defaults.renderer;
+    protected NodeListener getDefaultLayout() {
+        return Defaults.renderer;
     }
 
     public Insets getInsets() {
