@@ -454,6 +454,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		removed = null;
 		answered = null;
 		foundAny = false;
+		hintShown = false;
 		menuOpen = false;
 		System.gc();
 		Thread.yield();

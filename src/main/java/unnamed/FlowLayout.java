@@ -50,8 +50,9 @@ public final class FlowLayout implements NodeListener {
 			}
 			boolean linebreak = "break".equals(child.getName());
 			LayoutItem childSize = child.computeSize(hintWidth);
-			// a "break" child or a child that does not fit starts a new line
-			if (linebreak || (currentChain.startOffset + (currentChain.startOffset == 0 ? 0 : spacing.horizontalGap) + childSize.width) > hintWidth) {
+			// a "break" child, or a child that does not fit on a line already holding some, starts a
+			// new line
+			if (linebreak || currentChain.startOffset != 0 && (currentChain.startOffset + spacing.horizontalGap + childSize.width) > hintWidth) {
 				lineWidth = Math.max(lineWidth, currentChain.startOffset);
 				// The vertical gap is added only between lines, never above the first.
 				blockHeight += currentChain.endOffset + (blockHeight == 0 ? 0 : spacing.verticalGap);

@@ -3,8 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.kalmeo.kuix.core.KuixMIDlet;
 import org.microemu.MIDletBridge;
@@ -51,6 +53,19 @@ final class Emulator {
      * Waits until the events sent so far have been handled.
      */
     static void sync() throws InterruptedException {
+        // A handler that shows a new screen queues the change behind this call, and the change
+        // queues the hiding of the old one and then the showing of the new one, so wait a few times.
+        for (int i = 0; i < 4; i++) {
+            syncOnce();
+        }
+        // A screen is laid out, and its text areas split into words, once its transition is over.
+        for (int i = 0; i < 100 && field(desktop(), "transition") != null; i++) {
+            Thread.sleep(20);
+        }
+        syncOnce();
+    }
+
+    private static void syncOnce() throws InterruptedException {
         final Object done = new Object();
         final boolean[] ran = new boolean[1];
         display().callSerially(new Runnable() {
@@ -97,6 +112,10 @@ final class Emulator {
         if (desktop.getScreen() != null) {
             collect(desktop.getScreen(), texts);
         }
+        Vector layers = (Vector) field(desktop, "layers");
+        for (int i = 0; i < layers.size(); i++) {
+            collect((Widget) layers.elementAt(i), texts);
+        }
         return texts;
     }
 
@@ -127,5 +146,149 @@ final class Emulator {
      */
     static String frames() {
         return org.kalmeo.kuix.core.a.a().toString();
+    }
+
+    /**
+     * @return the newest frame of the handler queue
+     */
+    static Object frame() {
+        NodeList handlers = (NodeList) field(org.kalmeo.kuix.core.a.a(), "handlers");
+        return HandlerNode.getHandler((HandlerNode) handlers.getTail());
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Leaves whatever is shown and starts again from the main menu, as the MIDlet starts.
+     */
+    static void restart() throws Exception {
+        start();
+        display().callSerially(new Runnable() {
+            public void run() {
+                synchronized (desktop()) {
+                    desktop().closeDialogs();
+                    display().setCurrent(org.kalmeo.kuix.core.a.a_4());
+                    org.kalmeo.kuix.core.a.a().clear();
+                    org.kalmeo.kuix.core.a.a().add(new MainMenu((Midlet.Midlet_2) KuixMIDlet.getDefault()));
+                }
+            }
+        });
+        sync();
+    }
+
+    /**
+     * Chooses the command with this label on the current native screen (alert or text box).
+     */
+    static void command(String label) throws Exception {
+        final Displayable shown = current();
+        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector list = (Vector) commands.invoke(shown);
+        for (int i = 0; i < list.size(); i++) {
+            final Command command = (Command) list.elementAt(i);
+            if (command.getLabel().equals(label)) {
+                display().callSerially(new Runnable() {
+                    public void run() {
+                        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, shown);
+                    }
+                });
+                sync();
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + shown);
+    }
+
+    /**
+     * Types the text into the text box shown and presses its OK.
+     */
+    static void type(String text) throws Exception {
+        ((TextBox) current()).setString(text);
+        command("OK");
+    }
+
+    /**
+     * Starts a new game from the main menu and opens the level's board. A later level is opened
+     * first, as solving the one before it would, and picked with the action of its button.
+     */
+    static BoardCanvas board(final int level) throws Exception {
+        restart();
+        fire();
+        if (level > 1) {
+            LevelLoader.loadLevel(level, true, LevelLoader.getLevels()[level - 1].getGameMode());
+            display().callSerially(new Runnable() {
+                public void run() {
+                    org.kalmeo.kuix.core.a.a("bai" + level);
+                }
+            });
+            sync();
+        } else {
+            if (focusedText().equals("Chơi tiếp")) {
+                action(Canvas.DOWN);
+            }
+            fire();
+        }
+        return (BoardCanvas) current();
+    }
+
+    /**
+     * @return the question of a tile: getText() is the right option, getHint() the typed answer
+     */
+    static FormItem question(int tileId) {
+        FormItem question = new FormItem();
+        QuestionParser.fillQuestionData(question, new QuestionParser().getQuestionNodes(tileId));
+        return question;
+    }
+
+    static FormItem question(BoardCanvas board, int cell) {
+        return question(((Tile) board.getCells().elementAt(cell)).getTileId());
+    }
+
+    /**
+     * Opens the cell under the cursor and answers its question on the board's mode, right with the
+     * right option or answer, wrong with another; the first question's tutorial is closed first.
+     * Stops at the result dialog.
+     */
+    static void openAndAnswer(BoardCanvas board, int cell, boolean right) throws Exception {
+        boolean first = board.getMoves() == 0;
+        fire();
+        if (first) {
+            fire();
+        }
+        String sign = question(board, cell).getText();
+        if (board.getGameMode() == 1) {
+            key(SOFT_RIGHT);
+            while (((String) focusedTexts().elementAt(0)).equals(sign) != right) {
+                action(Canvas.DOWN);
+            }
+            fire();
+        } else {
+            key(SOFT_RIGHT);
+            type(right ? sign : "sai");
+            key(SOFT_RIGHT);
+        }
+    }
+
+    static Vector focusedTexts() {
+        Vector texts = new Vector();
+        collect(desktop().getFocused(), texts);
+        return texts;
+    }
+
+    /**
+     * @return the colour of a pixel of the emulated display as last painted, 0xRRGGBB
+     */
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 }

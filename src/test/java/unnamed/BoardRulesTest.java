@@ -1,0 +1,215 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules the board rests on: grid, cursor, points, answers, the saved game and the big picture.
+ */
+public class BoardRulesTest {
+
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Emulator.start();
+    }
+
+    /**
+     * A board as the level screen makes it, with tiles 0 to 12 in order.
+     */
+    private static BoardCanvas board(int level) {
+        Vector tiles = new Vector();
+        for (int id = 0; id < 13; id++) {
+            tiles.addElement(new Tile(id, false));
+        }
+        Midlet.Midlet_2 midlet = (Midlet.Midlet_2) org.kalmeo.kuix.core.KuixMIDlet.getDefault();
+        BoardCanvas board = new BoardCanvas(Emulator.display(), midlet, Emulator.desktop(),
+                new LevelSet(midlet, Emulator.desktop(), false));
+        board.setCells(tiles);
+        board.setScoreBoard(new ScoreBoard());
+        board.setGameMode(LevelLoader.getLevels()[level - 1].getGameMode());
+        board.startLevel(level);
+        return board;
+    }
+
+    private static void press(BoardCanvas board, int gameAction) {
+        board.keyPressed(board.getKeyCode(gameAction));
+    }
+
+    @Test
+    public void eachLevelAddsARowOrAColumn() {
+        int[][] sizes = { { 2, 2 }, { 3, 2 }, { 3, 3 }, { 4, 3 } };
+        for (int level = 1; level <= 4; level++) {
+            BoardCanvas board = board(level);
+            assertEquals(sizes[level - 1][0], board.getRows());
+            assertEquals(sizes[level - 1][1], board.getCols());
+            // cells are numbered row by row; the level's big picture is the tile after them
+            assertEquals(board.getCols() + 1, board.getCellNumbers()[1][0]);
+            assertEquals(board.getRows() * board.getCols(), LevelLoader.cellCount(level));
+        }
+    }
+
+    @Test
+    public void theCursorWrapsAtTheEdges() throws Exception {
+        BoardCanvas board = board(2);
+        int selected = pixelOf(Image.createImage("/img/puzzle_selected_piece.png"));
+        int[][] moves = { { Canvas.UP, 2, 0 }, { Canvas.LEFT, 2, 1 }, { Canvas.DOWN, 0, 1 }, { Canvas.RIGHT, 0, 0 } };
+        for (int i = 0; i < moves.length; i++) {
+            press(board, moves[i][0]);
+            Image screen = Image.createImage(board.getWidth(), board.getHeight());
+            board.paint(screen.getGraphics());
+            Image picture = ImageAssets.getPictureImage();
+            int cellWidth = picture.getWidth() / 2;
+            int cellHeight = picture.getHeight() / 3;
+            for (int row = 0; row < 3; row++) {
+                for (int col = 0; col < 2; col++) {
+                    int[] rgb = new int[1];
+                    screen.getRGB(rgb, 0, 1, (board.getWidth() - picture.getWidth()) / 2 + col * cellWidth + cellWidth / 2,
+                            (board.getHeight() - picture.getHeight()) / 2 + row * cellHeight + cellHeight / 2, 1, 1);
+                    boolean cursor = row == moves[i][1] && col == moves[i][2];
+                    assertEquals("move " + i + " cell " + row + "," + col, cursor, (rgb[0] & 0xFFFFFF) == selected);
+                }
+            }
+        }
+    }
+
+    private static int pixelOf(Image image) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void aRightAnswerScoresItsCellAndTheTimeOnce() {
+        // level 1 always multiplies by 3
+        BoardCanvas board = board(1);
+        board.setMultiplier(50);
+        assertTrue(board.answer(true));
+        int points = board.getScoreBoard().getPoints();
+        assertTrue("" + points, points % 3 == 0 && points >= 3 && points <= 15);
+
+        // later levels: the cell's offset plus 1 to 5 times the level, times the time multiplier
+        board = board(3);
+        press(board, Canvas.DOWN);
+        press(board, Canvas.RIGHT);
+        board.setMultiplier(7);
+        board.answer(true);
+        points = board.getScoreBoard().getPoints() - 4;
+        assertTrue("" + points, points % 7 == 0 && points >= 7 && points <= 15 * 7);
+        assertTrue(((Tile) board.getCells().elementAt(4)).isFlipped());
+
+        // a tile solved on another level scores nothing again; a wrong answer scores nothing
+        board.startLevel(4);
+        press(board, Canvas.DOWN);
+        press(board, Canvas.RIGHT);
+        board.answer(true);
+        press(board, Canvas.RIGHT);
+        board.answer(false);
+        assertEquals(points + 4, board.getScoreBoard().getPoints());
+        assertTrue(board.getAnswered()[1][1]);
+        assertFalse(board.getAnswered()[1][2]);
+    }
+
+    @Test
+    public void aBoardOpenedWithNoRightAnswerEndsTheGame() throws Exception {
+        BoardCanvas board = board(1);
+        for (int cell = 0; cell < 3; cell++) {
+            assertTrue(board.answer(false));
+        }
+        assertFalse(board.answer(false));
+        Emulator.sync();
+        assertTrue(Emulator.frames(), Emulator.frames().endsWith("> MainMenuScreen"));
+        assertTrue(Emulator.texts().toString(), Emulator.texts().contains("Điểm của bạn là 0"));
+    }
+
+    @Test
+    public void answersAreTypedWithoutAccentsCaseOrExtraSpaces() {
+        VietnameseAccentRemover remover = new VietnameseAccentRemover();
+        for (int id = 0; id <= 21; id++) {
+            FormItem question = Emulator.question(id);
+            // the right option is one of the four
+            assertEquals(4, question.getChildren().size());
+            assertTrue(question.getChildren().contains(question.getText()));
+            String typed = "  " + question.getText().toUpperCase().replace(" ", " \t  ") + " ";
+            String answer = question.getHint().toUpperCase();
+            // as the typed answer and the big picture check it
+            assertEquals(answer, remover.removeAccents(TextLayout.normalizeSpaces(typed.replace('\t', ' '))).toUpperCase());
+            assertEquals(answer, remover.removeAccents(new TextFilter().filter(typed)).toUpperCase());
+            assertFalse(answer.equals(remover.removeAccents(Emulator.question((id + 1) % 22).getText()).toUpperCase()));
+        }
+    }
+
+    @Test
+    public void theSavedGameReadsBack() {
+        BoardCanvas board = board(3);
+        board.answer(true);
+        press(board, Canvas.LEFT);
+        board.answer(false);
+        board.getRemoved()[2][2] = true;
+        board.consumeHint();
+        new ProgressSaver().saveGame(board);
+
+        BoardCanvas read = new ProgressSaver().loadGame(board(1));
+        assertEquals(3, read.getLevel());
+        assertEquals(3, read.getCols());
+        assertEquals(1, read.getGameMode());
+        assertEquals(2, read.getMoves());
+        assertEquals(2, read.getHints());
+        assertTrue(read.hasFoundAny());
+        assertFalse(read.isFinished());
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 3; col++) {
+                assertEquals(board.getRemoved()[row][col], read.getRemoved()[row][col]);
+                assertEquals(board.getAnswered()[row][col], read.getAnswered()[row][col]);
+            }
+        }
+        assertTrue(read.getRemoved()[2][2]);
+        assertTrue(read.getAnswered()[0][0]);
+        assertFalse(read.getAnswered()[0][2]);
+        for (int i = 0; i < 13; i++) {
+            assertEquals(i, ((Tile) read.getCells().elementAt(i)).getTileId());
+            assertEquals(i == 0, ((Tile) read.getCells().elementAt(i)).isFlipped());
+        }
+    }
+
+    @Test
+    public void theBigPictureSpendsAHintOnAWrongAnswerAndPaysOnce() throws Exception {
+        BoardCanvas board = board(3);
+        // not before a cell is opened
+        board.openLevelMenu();
+        Emulator.sync();
+        assertFalse(Emulator.current() instanceof LevelMenu);
+
+        press(board, Canvas.RIGHT);
+        board.answer(true);
+        int points = board.getScoreBoard().getPoints();
+        board.openLevelMenu();
+        Emulator.sync();
+        Emulator.type("con meo");
+        assertEquals(2, board.getHints());
+        assertTrue(Emulator.current() instanceof Alert);
+        Emulator.command(Alert.DISMISS_COMMAND.getLabel());
+        assertSame(board, Emulator.current());
+
+        board.openLevelMenu();
+        Emulator.sync();
+        Emulator.type(Emulator.question(9).getText());
+        assertSame(board, Emulator.current());
+        assertEquals(2, board.getHints());
+        assertTrue(board.isFinished());
+        assertTrue(LevelLoader.isUnlocked(4));
+        assertEquals(points + 300, board.getScoreBoard().getPoints());
+        board.select(true, false);
+        assertEquals(points + 300, board.getScoreBoard().getPoints());
+    }
+}
