@@ -141,10 +141,6 @@ public final class GameContext {
         revalidate();
     }
 
-    public boolean isOpen(Widget layer) {
-        return layers.contains(layer);
-    }
-
     public synchronized void closeLayer(Widget layer) {
         if (layers.removeElement(layer)) {
             layer.onDetach();

@@ -225,22 +225,14 @@ public class Widget {
         }
     }
 
+    /**
+     * @return true when the widget knows the attribute; the base knows none
+     */
     public boolean setAttribute(String attribute, String value) {
-        if ("style".equals(attribute)) {
-            setStyle(value);
-            return true;
-        }
-        if ("onaction".equals(attribute)) {
-            setAction(value);
-            return true;
-        }
         return false;
     }
 
     public Object getAttribute(String attribute) {
-        if ("onaction".equals(attribute)) {
-            return action;
-        }
         return null;
     }
 
