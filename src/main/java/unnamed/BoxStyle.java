@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Layout data for a box placed by its anchor, with a width and a height (-1 for its own size).
+ * Layout data for a box placed by its anchor, with a horizontal and a vertical offset (-1 when none is set).
  */
 public final class BoxStyle extends Drawable {
 

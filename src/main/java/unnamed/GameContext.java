@@ -78,10 +78,6 @@ public final class GameContext {
         revalidate();
     }
 
-    public MenuGroup getScreen() {
-        return screen;
-    }
-
     /**
      * Makes the screen the current one, closing the old one's menu popups; a dialog opened for the
      * new screen stays. A transition in the screen's style plays from the old screen's picture to

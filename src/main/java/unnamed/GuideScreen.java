@@ -11,8 +11,7 @@ import java.util.Hashtable;
  */
 public final class GuideScreen implements CommandListener2 {
 
-    private static final String GUIDE = "<b>Tranh ghép</b><br/>"
-            + "Chọn Bắt đầu chơi, rồi chọn một bài đã mở. Mỗi bài là một hình lớn bị các miếng ghép che kín.<br/>"
+    private static final String GUIDE = "Chọn Bắt đầu chơi, rồi chọn một bài đã mở. Mỗi bài là một hình lớn bị các miếng ghép che kín.<br/>"
             + "Dùng 4 phím điều hướng để chọn miếng ghép, bấm phím giữa để trả lời câu hỏi của miếng ghép đó. "
             + "Mỗi miếng ghép chỉ được trả lời một lần. Trả lời đúng sẽ lật miếng ghép và cộng điểm, trả lời càng nhanh càng được nhiều điểm.<br/>"
             + "<b>Bài 1 và 3:</b> chọn một trong bốn đáp án.<br/>"

@@ -207,8 +207,8 @@ public final class ImageAssets {
     }
 
     /**
-     * Cắt hình lớn theo kích thước cho trước, từ góc trên bên trái, so the cells cover it to the
-     * edge. A picture no larger than that is kept.
+     * Cắt hình lớn theo kích thước cho trước, từ góc trên bên trái, để các miếng ghép phủ kín đến
+     * mép. Hình không lớn hơn kích thước đó thì giữ nguyên.
      *
      * @param width
      * @param height

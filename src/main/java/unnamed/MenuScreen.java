@@ -27,8 +27,8 @@ public final class MenuScreen extends WidgetGroup {
 			final Drawable superBc = super.getDrawable();
 			if (superBc instanceof BoxStyle) {
 				final BoxStyle superBcBox = (BoxStyle) superBc;
-				// Keeps the inherited color and image and merges the inherited anchor with the
-				// computed position.
+				// Keeps the inherited offsets and merges the inherited anchor with the computed
+				// position.
 				style = new BoxStyle(Anchor.combine(superBcBox.anchor, pos), superBcBox.horizontalOffset, superBcBox.verticalOffset);
 			} else {
 				style = new BoxStyle(pos);

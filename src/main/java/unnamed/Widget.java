@@ -346,10 +346,6 @@ public class Widget {
         this.action = action;
     }
 
-    public String getAction() {
-        return action;
-    }
-
     /**
      * Runs the widget's action: open popups close and the frames get it.
      *

@@ -146,7 +146,7 @@ public class BigPictureTest {
         Emulator.fire();
         assertEquals("Chơi tiếp", Emulator.focusedText());
         Emulator.fire();
-        assertTrue(Emulator.frames(), Emulator.frames().endsWith("> LevelSet\n > LevelSet\n > MainMenu"));
+        assertTrue(Emulator.texts().toString(), Emulator.texts().contains("Chọn bài"));
         assertEquals("Bài 1", Emulator.focusedText());
     }
 }

@@ -30,7 +30,7 @@ final class Emulator {
         if (!started) {
             started = true;
             org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "Midlet.Midlet_2"});
-            for (int i = 0; i < 100 && (org.kalmeo.kuix.core.a.a_4() == null || desktop().getScreen() == null); i++) {
+            for (int i = 0; i < 100 && (org.kalmeo.kuix.core.a.a_4() == null || field(desktop(), "screen") == null); i++) {
                 Thread.sleep(50);
             }
             sync();
@@ -109,8 +109,8 @@ final class Emulator {
     static Vector texts() {
         Vector texts = new Vector();
         GameContext desktop = desktop();
-        if (desktop.getScreen() != null) {
-            collect(desktop.getScreen(), texts);
+        if (field(desktop, "screen") != null) {
+            collect((Widget) field(desktop, "screen"), texts);
         }
         Vector layers = (Vector) field(desktop, "layers");
         for (int i = 0; i < layers.size(); i++) {

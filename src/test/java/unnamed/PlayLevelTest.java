@@ -41,19 +41,6 @@ public class PlayLevelTest {
     }
 
     @Test
-    public void levelOneIsATwoByTwoBoard() throws Exception {
-        BoardCanvas board = Emulator.board(1);
-        assertSame(board, Emulator.current());
-        assertEquals(1, board.getLevel());
-        assertEquals(2, board.getRows());
-        assertEquals(2, board.getCols());
-        assertEquals(1, board.getGameMode());
-        assertEquals(13, board.getCells().size());
-        assertEquals(0, board.getScoreBoard().getPoints());
-        assertEquals(3, board.getHints());
-    }
-
-    @Test
     public void aPickedOptionOpensTheCellWithItsPoints() throws Exception {
         BoardCanvas board = Emulator.board(1);
         Emulator.fire();

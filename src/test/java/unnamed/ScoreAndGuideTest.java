@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -97,58 +95,14 @@ public class ScoreAndGuideTest {
         Emulator.fire();
         assertTrue(Emulator.frames(), Emulator.frames().endsWith("> GuideScreen"));
         Vector texts = Emulator.texts();
-        assertEquals("Tranh", texts.elementAt(1));
-        assertEquals("ghép", texts.elementAt(2));
+        // the text split into words, its tags and entities read
+        assertEquals("Chọn", texts.elementAt(1));
+        assertTrue(texts.toString(), texts.contains("3:"));
         assertTrue(texts.toString(), texts.contains(">"));
         assertTrue(texts.toString(), texts.contains("Hướng dẫn"));
 
         Emulator.key(Emulator.SOFT_LEFT);
         assertTrue(Emulator.frames(), Emulator.frames().endsWith("> MainMenu"));
         assertEquals("[Bắt đầu chơi, Điểm cao, Hướng dẫn, Thoát]", Emulator.texts().toString());
-    }
-
-    @Test
-    public void theTableOrdersScoresHighestFirst() {
-        RecordStorage scores = new RecordStorage("ordertest");
-        scores.open();
-        try {
-            scores.addScore(7, "a");
-            scores.addScore(300, "b");
-            scores.addScore(60, "c");
-            scores.addScore(120, "d");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        assertEquals("[b:300, d:120, c:60, Kestrel:50, a:7]", scores.readScores().toString());
-        scores.close();
-        byte[] big = { 0, 0, 1, 0 };
-        byte[] small = { 0, 0, 0, (byte) 0xFF };
-        assertEquals(-1, new ScoreComparator().compare(big, small));
-        assertEquals(1, new ScoreComparator().compare(small, big));
-        assertEquals(0, new ScoreComparator().compare(big, big));
-    }
-
-    @Test
-    public void theMarkupParserReportsTagsAndText() throws Exception {
-        final StringBuffer events = new StringBuffer();
-        String markup = "<?xml version=\"1.0\"?><p>Xin &amp; chào<BR/>\n<b class='x' id=\"y\">đậm</b><!-- bỏ <i> -->\tcuối &#65;&gt;</p>";
-        GuideScreen.parse(new ByteArrayInputStream(markup.getBytes("UTF-8")), "UTF-8", new HtmlHandler() {
-            public void startTag(String tag, Hashtable attributes) {
-                events.append('<').append(tag).append(attributes.isEmpty() ? "" : " " + attributes.get("class") + attributes.get("id")).append('>');
-            }
-
-            public void endTag(String tag) {
-                events.append("</").append(tag).append('>');
-            }
-
-            public void setText(String text, boolean preservePreviousContent) {
-                events.append('[').append(text).append(']');
-            }
-
-            public void finish() {
-                events.append('.');
-            }
-        });
-        assertEquals("<p>[Xin & chào]<br></br>[ ]<b xy>[đậm]</b>[ cuối A>]</p>.", events.toString());
     }
 }

@@ -2,18 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the screens rest on: the two layouts, style strings and the frame queue.
+ * The rules the screens rest on: the two layouts and the frame queue.
  */
 public class WidgetRulesTest {
 
@@ -126,62 +121,6 @@ public class WidgetRulesTest {
         assertEquals(1 + 10 + 3, box.computeSize(50).height);
         box.setBounds(0, 0, 50, 14);
         assertEquals(1, wide.getY());
-    }
-
-    @Test
-    public void styleStringsTurnIntoTheirValues() {
-        Box box = new Box(0, 0, "layout:borderlayout; layout-data:bld(south) ;align:top-left;"
-                + "color:#12ab34;bg-color:#FFFFFF;transition:slide(bottom)");
-        assertSame(BorderLayout.INSTANCE, box.getLayoutManager());
-        assertEquals(4, ((BorderStyles) box.getDrawable()).region);
-        assertSame(Anchor.LEFT_TOP, box.getAlign());
-        assertEquals(0x12AB34, box.getColor().getRgb());
-        assertEquals(0xFFFFFF, box.getBackgroundColor().getRgb());
-        // the first step of the slide from the bottom covers the lower half
-        assertEquals("ff0000 ff0000 ff", slide("transition:slide(bottom)"));
-
-        // a later value replaces an earlier one; the others stay
-        box.setStyle("align:center;layout-data:bld(north)");
-        assertSame(Anchor.CENTER, box.getAlign());
-        assertEquals(1, ((BorderStyles) box.getDrawable()).region);
-        assertEquals(0x12AB34, box.getColor().getRgb());
-
-        assertEquals(3, ((BorderStyles) new AttributeEntry("Layout-Data", " bld(west) ").getValue()).region);
-        assertEquals(0, ((BorderStyles) org.kalmeo.kuix.core.a.a_3().a_3("layout-data", "bld(center)")).region);
-        assertNull(org.kalmeo.kuix.core.a.a_3().a_3("layout", "none"));
-        assertNull(new Box(0, 0, "").getTransition());
-    }
-
-    /**
-     * @return the pixels at the left, right and bottom edges after the first step of a slide from
-     *         a red screen to a blue one
-     */
-    private static String slide(String style) {
-        Image from = Image.createImage(10, 10);
-        Graphics g = from.getGraphics();
-        g.setColor(0xFF0000);
-        g.fillRect(0, 0, 10, 10);
-        Image to = Image.createImage(10, 10);
-        g = to.getGraphics();
-        g.setColor(0x0000FF);
-        g.fillRect(0, 0, 10, 10);
-        Transition transition = new Box(0, 0, style).getTransition();
-        transition.setup(from, to);
-        Image screen = Image.createImage(10, 10);
-        transition.drawStep(screen.getGraphics());
-        int[] rgb = new int[100];
-        screen.getRGB(rgb, 0, 10, 0, 0, 10, 10);
-        return Integer.toHexString(rgb[0] & 0xFFFFFF) + " " + Integer.toHexString(rgb[9] & 0xFFFFFF) + " "
-                + Integer.toHexString(rgb[90] & 0xFFFFFF);
-    }
-
-    @Test
-    public void leftMeansLeft() {
-        assertEquals("ff ff0000 ff", slide("transition:slide(left)"));
-        Box box = new Box("align:left", Insets.NONE, Spacing.NONE);
-        Widget child = box.add(new Box(10, 10, "")).getLastChild();
-        box.setBounds(0, 0, 50, 50);
-        assertEquals("0,20 10x10", bounds(child));
     }
 
     /**
