@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -44,9 +42,16 @@ public final class GameContext {
 
     private boolean layoutNeeded = true;
 
-    private Transition transition;
+    private volatile Transition transition;
 
-    private final Timer stepTimer = new Timer();
+    /**
+     * Repaints the desktop, a step of the transition each time, until the transition is over.
+     */
+    private final Updatable transitionStepper = new Updatable() {
+        public boolean update() {
+            return transition != null;
+        }
+    };
 
     private final Drawable dragPosition = new Drawable();
     private Widget dragLayer;
@@ -109,6 +114,7 @@ public final class GameContext {
             paintScreen(to.getGraphics());
             effect.setup(from, to);
             transition = effect;
+            UpdateScheduler.INSTANCE.addTask(transitionStepper);
         }
         repaint();
     }
@@ -265,12 +271,6 @@ public final class GameContext {
             if (transition.drawStep(g)) {
                 transition = null;
                 repaint();
-            } else {
-                stepTimer.schedule(new TimerTask() {
-                    public void run() {
-                        repaint();
-                    }
-                }, 40);
             }
             return;
         }

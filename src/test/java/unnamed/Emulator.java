@@ -59,7 +59,10 @@ final class Emulator {
             syncOnce();
         }
         // A screen is laid out, and its text areas split into words, once its transition is over.
-        for (int i = 0; i < 100 && field(desktop(), "transition") != null; i++) {
+        for (int i = 0; field(desktop(), "transition") != null; i++) {
+            if (i == 100) {
+                throw new AssertionError("the screen's transition did not end");
+            }
             Thread.sleep(20);
         }
         syncOnce();
