@@ -112,8 +112,9 @@ final class Emulator {
     static Vector texts() {
         Vector texts = new Vector();
         GameContext desktop = desktop();
-        if (field(desktop, "screen") != null) {
-            collect((Widget) field(desktop, "screen"), texts);
+        Widget screen = (Widget) field(desktop, "screen");
+        if (screen != null) {
+            collect(screen, texts);
         }
         Vector layers = (Vector) field(desktop, "layers");
         for (int i = 0; i < layers.size(); i++) {
