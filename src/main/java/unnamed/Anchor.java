@@ -58,18 +58,18 @@ public final class Anchor {
     }
 
     public final boolean isHCenter() {
-        // Besides the centre bit, a LEFT or BOTTOM bit without TOP or RIGHT also counts as
+        // Besides the centre bit, a TOP or BOTTOM bit without LEFT or RIGHT also counts as
         // horizontal centring.
-        if ((flags & 16) == 16 || (isLeft() || isBottom()) && !isTop() && !isRight()) {
+        if ((flags & 16) == 16 || (isTop() || isBottom()) && !isLeft() && !isRight()) {
             return true;
         }
         return false;
     }
 
     public final boolean isVCenter() {
-        // Besides the centre bit, a TOP or RIGHT bit without LEFT or BOTTOM also counts as
+        // Besides the centre bit, a LEFT or RIGHT bit without TOP or BOTTOM also counts as
         // vertical centring.
-        if ((flags & 16) == 16 || (isTop() || isRight()) && !isLeft() && !isBottom()) {
+        if ((flags & 16) == 16 || (isLeft() || isRight()) && !isTop() && !isBottom()) {
             return true;
         }
         return false;
@@ -110,16 +110,17 @@ public final class Anchor {
         return borderOffset;
     }
 
-    // takes the flags tested through isLeft/isVCenter/isBottom from the first anchor and
-    // those tested through isTop/isHCenter/isRight from the second
+    // takes the vertical flags (isTop/isVCenter/isBottom) from the first anchor and the
+    // horizontal ones (isLeft/isHCenter/isRight) from the second, so combine(BOTTOM, RIGHT) is
+    // RIGHT_BOTTOM
     public static Anchor combine(Anchor anchor1, Anchor anchor2) {
         // Returns null if either anchor is null. Bit 16 is set if either side reports centring.
         if (anchor1 != null && anchor2 != null) {
             byte flags = 0;
-            flags = (byte) (flags | (anchor1.isLeft() ? 1
+            flags = (byte) (flags | (anchor1.isTop() ? 2
                     : 0) | (anchor1.isVCenter() ? 16 : 0)
                                 | (anchor1.isBottom() ? 8 : 0)
-                                | (anchor2.isTop() ? 2 : 0)
+                                | (anchor2.isLeft() ? 1 : 0)
                                 | (anchor2.isHCenter() ? 16 : 0) | (anchor2.isRight() ? 4 : 0));
             return new Anchor(flags);
         }

@@ -85,19 +85,20 @@ public final class BorderLayout implements NodeListener {
         final int leftGap = (left != null && (center != null || right != null)) ? gap.horizontalGap : 0;
         verticalGap += topGap;
         // verticalGap is the top gap plus the bottom gap, and horizontalGap is the left gap plus
-        // the right gap.
+        // the right gap; the right gap counts only beside a center, as the left gap already
+        // separates a lone left and right.
         verticalGap += (bottom != null && (left != null || center != null || right != null)) ? gap.verticalGap : 0;
         horizontalGap += leftGap;
-        horizontalGap += (right != null && (center != null || left != null)) ? gap.horizontalGap : 0;
+        horizontalGap += (right != null && center != null) ? gap.horizontalGap : 0;
 
         // Pass 2: compute the size
         int topHeight = 0, leftWidth = 0, rightWidth = 0;
-        int itemWidth = 0, bottomHeight = 0, middleHeight = 0;
+        int itemWidth = 0, bottomHeight = 0, middleHeight = 0, middleWidth = 0;
 
         // Compute size of top widget
         if (top != null) {
             final LayoutItem topSize = top.computeSize(availableWidth);
-            // itemWidth ends as the widest of top, bottom and center.
+            // itemWidth ends as the wider of top and bottom.
             itemWidth = topSize.width;
             topHeight = topSize.height;
         }
@@ -128,14 +129,14 @@ public final class BorderLayout implements NodeListener {
         // Compute size of center widget
         if (center != null) {
             final LayoutItem centerSize = center.computeSize(availableWidth - leftWidth - rightWidth - horizontalGap);
-            itemWidth = Math.max(itemWidth, centerSize.width);
+            middleWidth = centerSize.width;
             middleHeight = Math.max(middleHeight, centerSize.height);
         }
 
         if (!doLayout) {
-            // For example, insets of 2 and 2, left 30, center 100, right 20 and two gaps of 2 give
-            // 2 + max(min, 154) + 2 = 158.
-            result.width = insets.left + Math.max(minSize.width, leftWidth + itemWidth + rightWidth + horizontalGap) + insets.right;
+            // For example, insets of 2 and 2, left 30, center 100, right 20, two gaps of 2 and a
+            // narrower top and bottom give 2 + max(min, 154) + 2 = 158.
+            result.width = insets.left + Math.max(minSize.width, Math.max(itemWidth, leftWidth + middleWidth + rightWidth + horizontalGap)) + insets.right;
             result.height = insets.top + Math.max(minSize.height, topHeight + middleHeight + bottomHeight + verticalGap) + insets.bottom;
             return;
         }

@@ -95,6 +95,7 @@ public final class FlowLayout implements NodeListener {
 			int posY;
 			// place the children line by line, starting from the first line
 			for (currentChain = beforeChain; currentChain != null; currentChain = currentChain.next) {
+				posX = 0;
 				if (anchor != null) {
 					posX = anchor.horizontalOffset(lineWidth, currentChain.startOffset);
 				}

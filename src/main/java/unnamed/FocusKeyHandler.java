@@ -32,11 +32,11 @@ final class FocusKeyHandler extends NavigableBase {
                         if (backWidget instanceof MenuWidget) {
                             setFocus(backWidget);
                             ((MenuWidget) backWidget).handleBack();
-                            break;
+                            return true;
                         }
                     }
-                    // This runs after the forward scan, starting from the focus as that scan left
-                    // it, and walks toward earlier siblings.
+                    // This runs only when the forward scan found no menu, and walks toward earlier
+                    // siblings.
                     for (backWidget = focused; backWidget != null; backWidget = backWidget.previousSibling) {
                         if (backWidget instanceof MenuWidget) {
                             setFocus(backWidget);

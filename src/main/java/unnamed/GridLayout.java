@@ -75,7 +75,7 @@ public final class GridLayout implements NodeListener {
 				// skip cells still occupied by a rowspan from a previous line
 				if (rowspans != null) {
 					for (int ii = 0; ii < colspan; ii++) {
-						if (rowspans[c + ii] > l) {
+						if (c + ii < rowspans.length && rowspans[c + ii] > l) {
 							c = c + ii + 1;
 							// Setting ii back to -1 rechecks the whole span after each jump, so
 							// the item lands at the first column whose colspan cells are all free.

@@ -30,8 +30,8 @@ public final class GroupMenuWidget extends MenuWidget {
 	public final Drawable getDrawable() {
 		if (cachedStyle == null) {
 
-			// TOP when a_6 and mirrored agree, RIGHT when they differ.
-			Anchor geometricalAnchor = (org.kalmeo.kuix.core.a.a_6 && mirrored || !org.kalmeo.kuix.core.a.a_6 && !mirrored) ? Anchor.TOP : Anchor.RIGHT;
+			// LEFT when a_6 and mirrored agree, RIGHT when they differ.
+			Anchor geometricalAnchor = (org.kalmeo.kuix.core.a.a_6 && mirrored || !org.kalmeo.kuix.core.a.a_6 && !mirrored) ? Anchor.LEFT : Anchor.RIGHT;
 			Drawable base = super.getDrawable();
 			if (base instanceof BoxStyle) {
 				BoxStyle boxStyle = (BoxStyle) base;

@@ -131,17 +131,20 @@ public final class HandlerQueue {
             boolean handled = false;
             // Walks from newest to oldest. A handler returning false consumes the event. Returning
             // true passes it to the next older handler.
-            for (HandlerNode currentHandlerNode = (HandlerNode) handlers.getTail(); currentHandlerNode != null; currentHandlerNode = HandlerNode.getPrev(currentHandlerNode)) {
-                // Skips handlers that an earlier handler removed during this same dispatch.
-                if (!HandlerNode.isRemoved(currentHandlerNode)) {
-                    if (!HandlerNode.getHandler(currentHandlerNode).handleCommand(event)) {
-                        handled = true; // the handler has caught the command
-                        break;
+            try {
+                for (HandlerNode currentHandlerNode = (HandlerNode) handlers.getTail(); currentHandlerNode != null; currentHandlerNode = HandlerNode.getPrev(currentHandlerNode)) {
+                    // Skips handlers that an earlier handler removed during this same dispatch.
+                    if (!HandlerNode.isRemoved(currentHandlerNode)) {
+                        if (!HandlerNode.getHandler(currentHandlerNode).handleCommand(event)) {
+                            handled = true; // the handler has caught the command
+                            break;
+                        }
                     }
                 }
+            } finally {
+                // Unlock the queue, even when a handler throws, and clean up it if needed
+                --lockDepth;
             }
-            // Unlock the queue and clean up it if needed
-            --lockDepth;
             // Only the outermost dispatch sweeps. A handler that dispatches again on the same
             // thread raises lockDepth above 1.
             if (lockDepth == 0 && pendingRemovals != 0) {

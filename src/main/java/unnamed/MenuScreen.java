@@ -23,7 +23,7 @@ public final class MenuScreen extends WidgetGroup {
 	public final Drawable getDrawable() {
 		if (style == null) {
 			// The anchor depends on the global menu side flag and on which menu this is
-			final Anchor pos = (org.kalmeo.kuix.core.a.a_6 && first || !org.kalmeo.kuix.core.a.a_6 && !first) ? Anchor.TOP : Anchor.RIGHT;
+			final Anchor pos = (org.kalmeo.kuix.core.a.a_6 && first || !org.kalmeo.kuix.core.a.a_6 && !first) ? Anchor.LEFT : Anchor.RIGHT;
 			final Drawable superBc = super.getDrawable();
 			if (superBc instanceof BoxStyle) {
 				final BoxStyle superBcBox = (BoxStyle) superBc;

@@ -52,11 +52,11 @@ public final class SlideTransition implements Transition {
         this.toImage = toImage;
         offsetX = 0;
         offsetY = 0;
-        if (screen.isTop()) {
+        if (screen.isLeft()) {
             offsetX = -toImage.getWidth();
         } else if (screen.isRight()) {
             offsetX = toImage.getWidth();
-        } else if (screen.isLeft()) {
+        } else if (screen.isTop()) {
             offsetY = -toImage.getHeight();
         } else if (screen.isBottom()) {
             offsetY = toImage.getHeight();

@@ -150,11 +150,12 @@ public final class TabFolder extends Container {
 	}
 
 	/**
-	 * Walks the buttons in a circle starting after the current one and activates the first enabled
-	 * button. It stops after a full circle, and an empty bar skips the loop entirely.
+	 * Walks the buttons in a circle starting after the current one, or from the first (the last
+	 * going backward) when no tab is current, and activates the first enabled button. It stops
+	 * after a full circle, and an empty bar skips the loop entirely.
 	 */
 	protected final void selectTab(final boolean forward, final boolean reset) {
-		Widget start = currentTabItem != null ? currentTabItem.getButton() : (forward ? buttonsContainer.getInnerContainer().getFirstChild() : buttonsContainer.getInnerContainer().getLastChild());
+		Widget start = currentTabItem != null ? currentTabItem.getButton() : (forward ? buttonsContainer.getInnerContainer().getLastChild() : buttonsContainer.getInnerContainer().getFirstChild());
 		Widget item = start;
 		while (item != null) {
 			item = forward ? item.nextSibling : item.previousSibling;
@@ -165,14 +166,14 @@ public final class TabFolder extends Container {
 			if (item == null) {
 				continue;
 			}
-			if (item == start) {
-				break;
-			}
 			// Assumes every child of the inner button container is a TabButton.
 			final TabButton b = (TabButton) item;
 			if (b.isEnabled()) {
 				b.onDismiss();
 				return;
+			}
+			if (item == start) {
+				break;
 			}
 		}
 		if (reset) {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the screens rest on: the two layouts and the frame queue.
+ * The rules the screens rest on: anchors, the layouts, the popup keys and the frame queue.
  */
 public class WidgetRulesTest {
 
@@ -20,7 +23,7 @@ public class WidgetRulesTest {
     /**
      * A widget of a fixed size, with insets and gaps for its children.
      */
-    static final class Box extends Widget {
+    static class Box extends Widget {
         private final int width;
         private final int height;
         private Insets insets = Insets.NONE;
@@ -84,6 +87,75 @@ public class WidgetRulesTest {
         north.setVisible(false);
         box.setBounds(0, 0, 100, 80);
         assertEquals("2,1 74x58", bounds(center));
+
+        // a top wider than the middle row sets the width alone
+        box.add(new Box(90, 10, "layout-data:bld(north)"));
+        assertEquals(2 + 90 + 4, box.computeSize(100).width);
+    }
+
+    @Test
+    public void gridLayoutSkipsTheCellsARowSpanHolds() {
+        Box grid = new Box("", Insets.NONE, Spacing.NONE) {
+            public NodeListener getLayoutManager() {
+                return GridLayout.INSTANCE;
+            }
+        };
+        Widget tall = grid.add(new Box(10, 10, "") {
+            public Dimension getSpan() {
+                return new Dimension(1, 2);
+            }
+        }).getLastChild();
+        grid.add(new Widget("break"));
+        Widget next = grid.add(new Box(10, 10, "")).getLastChild();
+        grid.setBounds(0, 0, 50, 50);
+        assertEquals(tall.getX() + tall.getWidth(), next.getX());
+    }
+
+    @Test
+    public void anchorsKeepToTheirSides() {
+        // a child of 30 in 100, of 20 in 50
+        assertEquals(0, Anchor.LEFT.horizontalOffset(100, 30));
+        assertEquals(15, Anchor.LEFT.verticalOffset(50, 20));
+        assertEquals(35, Anchor.TOP.horizontalOffset(100, 30));
+        assertEquals(0, Anchor.TOP.verticalOffset(50, 20));
+        Anchor rightBottom = Anchor.combine(Anchor.BOTTOM, Anchor.RIGHT);
+        assertEquals(70, rightBottom.horizontalOffset(100, 30));
+        assertEquals(30, rightBottom.verticalOffset(50, 20));
+
+        // a screen's first soft-key menu on the left, the second on the right
+        MenuGroup screen = new MenuGroup();
+        assertEquals(0, ((BoxStyle) screen.getFirstMenu().getDrawable()).anchor.horizontalOffset(100, 30));
+        assertEquals(70, ((BoxStyle) screen.getSecondMenu().getDrawable()).anchor.horizontalOffset(100, 30));
+
+        // a slide from the left: after the first step the new picture covers the left half
+        Image black = Image.createImage(40, 40);
+        Graphics g = black.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 40, 40);
+        Image shown = Image.createImage(40, 40);
+        SlideTransition slide = new SlideTransition(Anchor.LEFT);
+        slide.setup(Image.createImage(40, 40), black);
+        slide.drawStep(shown.getGraphics());
+        int[] rgb = new int[2];
+        shown.getRGB(rgb, 0, 1, 10, 30, 1, 1);
+        shown.getRGB(rgb, 1, 1, 30, 10, 1, 1);
+        assertEquals(0, rgb[0] & 0xFFFFFF);
+        assertEquals(0xFFFFFF, rgb[1] & 0xFFFFFF);
+    }
+
+    @Test
+    public void theRightKeyOpensAPopupItemsMenuOnce() {
+        final int[] opened = new int[1];
+        PopupMenu popup = new MenuWidget().getPopupMenu();
+        popup.add(new MenuWidget() {
+            public boolean handleBack() {
+                opened[0]++;
+                return true;
+            }
+        });
+        popup.getNavigator().focusFirst();
+        assertTrue(popup.handleKey((byte) 10, GameContext.KEY_RIGHT));
+        assertEquals(1, opened[0]);
     }
 
     @Test

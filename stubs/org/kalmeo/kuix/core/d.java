@@ -56,21 +56,17 @@ public final class d {
 		return null;
 	}
 
-	/**
-	 * The Anchor constants read LEFT as the top edge and TOP as the left edge (see
-	 * Anchor.isHCenter), so "left" is Anchor.TOP and "top" is Anchor.LEFT.
-	 */
 	private static Anchor toAnchor(String value) {
 		if ("center".equals(value)) {
 			return Anchor.CENTER;
 		} else if ("top-left".equals(value)) {
 			return Anchor.LEFT_TOP;
 		} else if ("left".equals(value)) {
-			return Anchor.TOP;
+			return Anchor.LEFT;
 		} else if ("right".equals(value)) {
 			return Anchor.RIGHT;
 		} else if ("top".equals(value)) {
-			return Anchor.LEFT;
+			return Anchor.TOP;
 		} else if ("bottom".equals(value)) {
 			return Anchor.BOTTOM;
 		}
