@@ -71,7 +71,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 	}
 
 	public final void pause(boolean pause) {
-		menuOpen = true;
+		menuOpen = pause;
 	}
 
 	public final void refresh(boolean fullScreen) {
@@ -309,8 +309,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 				return false;
 			}
 
-			// cachedGraphics is null until the first paint. The menu built here can get null if
-			// answer runs before anything was drawn.
+			// cachedGraphics is null until the first paint; the menu built here draws with the
+			// Graphics of the paint that shows it.
 			this.popupMenu = new PuzzleMenuScreen(this.display, this.cachedGraphics, this.getWidth(), this.getHeight(),
 					this, this.foundAny);
 			this.popupMenu.setState(5);
@@ -567,10 +567,9 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 	 * the flag false leaves the screen as it was.
 	 */
 	protected final void paint(Graphics canvasGraphics) {
-		// Keeps the first Graphics for popup menus built outside paint.
-		if (cachedGraphics == null) {
-			cachedGraphics = canvasGraphics;
-		}
+		// Keeps the latest Graphics for popup menus built outside paint; an open menu is handed
+		// this call's Graphics before it draws.
+		cachedGraphics = canvasGraphics;
 
 		if (needsRepaint) {
 			canvasGraphics.setColor(255, 204, 0);
@@ -665,6 +664,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 			}
 
 			if (menuOpen) {
+				popupMenu.setGraphics(canvasGraphics);
 				popupMenu.paint();
 			} else {
 				popupMenu = null;

@@ -129,10 +129,8 @@ public final class HighScoreCanvas extends Canvas
 	
 	protected final void paint(Graphics graphics)
 	{
-		if (this.graphics==null)
-		{
-				this.graphics=graphics;
-		}
+		// Each paint draws with its own Graphics, which MIDP keeps valid only during that call.
+		this.graphics=graphics;
 		
 		int x = getWidth()/8;
 		int y = getHeight()/8;

@@ -281,26 +281,26 @@ public final class HintScreen implements CommandListener2 {
 
             // The image is kept as is only when it is narrower than the screen width minus 13 and
             // shorter than half the screen. Otherwise a percentage is taken from the width limit
-            // if the width is exceeded, or else from the height limit.
+            // if the width is exceeded, and from the height limit if that is exceeded and smaller.
             if ((screenWidth - 5 - 8) > imageWidth && (screenHeight / 2) > imageHeight) {
                 img = bigImg;
             } else {
-                int percent;
+                int percent = 100;
                 if ((screenWidth - 5 - 8) <= imageWidth) {
                     percent = (int) Math.floor(((double) (screenWidth - 5 - 8) / imageWidth) * 100);
-                } else {
-                    percent = (int) Math.floor(((double) (screenHeight / 2) / imageHeight) * 100);
+                }
+                if ((screenHeight / 2) <= imageHeight) {
+                    percent = Math.min(percent, (int) Math.floor(((double) (screenHeight / 2) / imageHeight) * 100));
                 }
 
                 // Copies every ARGB pixel, which needs imageWidth * imageHeight ints.
                 int srcRgb[] = new int[imageWidth * imageHeight];
                 bigImg.getRGB(srcRgb, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
-                // The scaled size comes from the screen size, not the image size. For a 240x320
-                // screen and a 300x100 image, percent is floor(227 / 300 * 100) = 75, giving
-                // 180x240.
-                scaledWidth = screenWidth * percent / 100;
-                scaledHeight = screenHeight * percent / 100;
+                // The image keeps its shape. For a 240x320 screen and a 300x100 image, percent is
+                // floor(227 / 300 * 100) = 75, giving 225x75.
+                scaledWidth = imageWidth * percent / 100;
+                scaledHeight = imageHeight * percent / 100;
 
                 int scaledRgb[] = imageUtils.scaleRgb(srcRgb, imageWidth,
                         imageHeight, scaledWidth, scaledHeight);

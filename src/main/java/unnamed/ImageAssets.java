@@ -38,7 +38,7 @@ public final class ImageAssets {
         }
 
         try {
-            allowNumberImage = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/allow_number.png"));
+            allowNumberImage = Image.createImage("/img/allow_number.png");
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -77,7 +77,7 @@ public final class ImageAssets {
         }
 
         try {
-            Image image = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/puzzle_normal_piece.png"));
+            Image image = Image.createImage("/img/puzzle_normal_piece.png");
 
             // Built from the scaled image at the requested size.
             puzzleNormalImage = Image.createImage(ImageUtils.scaleImage(image, targetWidth, targetHeight));
@@ -108,7 +108,7 @@ public final class ImageAssets {
         }
 
         try {
-            Image image = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/puzzle_selected_piece.png"));
+            Image image = Image.createImage("/img/puzzle_selected_piece.png");
 
             puzzleSelectedImage = Image.createImage(ImageUtils.scaleImage(image, targetWidth, targetHeight));
         } catch (IOException ex) {
@@ -138,7 +138,7 @@ public final class ImageAssets {
         }
 
         try {
-            Image image = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/puzzle_invisible_piece.png"));
+            Image image = Image.createImage("/img/puzzle_invisible_piece.png");
 
             puzzleInvisibleImage = Image.createImage(ImageUtils.scaleImage(image, targetWidth, targetHeight));
         } catch (IOException ex) {
@@ -171,15 +171,16 @@ public final class ImageAssets {
                 pictureImage = targetImage;
                 return;
             }
-            int scalePercent;
+            int scalePercent = 100;
 
-            // When the width does not fit, only the width ratio is used. Example: container
-            // 240x320 gives 227 usable width; a 300x200 image gets floor(227/300*100) = 75%, so it
-            // becomes 225x150.
+            // When the width does not fit, the width ratio is used, and the height ratio when the
+            // height does not fit either and it is smaller. Example: container 240x320 gives 227
+            // usable width; a 300x150 image gets floor(227/300*100) = 75%, so it becomes 225x112.
             if ((containerWidth - 5 - 8) <= targetImage.getWidth()) {
                 scalePercent = (int) Math.floor(((double) (containerWidth - 5 - 8) / (double) targetImage.getWidth()) * 100);
-            } else {
-                scalePercent = (int) Math.floor(((double) (containerHeight / 2) / (double) targetImage.getHeight()) * 100);
+            }
+            if ((containerHeight / 2) <= targetImage.getHeight()) {
+                scalePercent = Math.min(scalePercent, (int) Math.floor(((double) (containerHeight / 2) / (double) targetImage.getHeight()) * 100));
             }
 
             // One ARGB int per pixel, in rows of getWidth().
@@ -230,7 +231,7 @@ public final class ImageAssets {
         }
 
         try {
-            iconImage = Image.createImage(new LevelLoader().getClass().getResourceAsStream("/img/icon.png"));
+            iconImage = Image.createImage("/img/icon.png");
         } catch (IOException ex) {
             ex.printStackTrace();
         }

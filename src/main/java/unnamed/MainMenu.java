@@ -135,15 +135,14 @@ public final class MainMenu implements CommandListener2 {
                 } else {
                     int[] rgb = new int[logoWidth * logoHeight];
                     rawImage.getRGB(rgb, 0, logoWidth, 0, 0, logoWidth, logoHeight);
-                    // If the screen is no wider than the logo, the integer ratio
-                    // logoWidth/logoWidth gives 100. Otherwise the height ratio is used: a 240x320
-                    // screen and 200x400 logo give 80, so the image becomes 192x256, scaled from
-                    // the screen size.
+                    // If the screen is no wider than the logo, the width ratio is used. Otherwise
+                    // the height ratio is used: a 240x320 screen and 200x400 logo give 80, so the
+                    // logo keeps its shape at 160x320.
                     int percentageOfScreen = screenWidth <= logoWidth
-                            ? (int) Math.floor(logoWidth / logoWidth * 100)
+                            ? (int) Math.floor((double) screenWidth / logoWidth * 100.0)
                             : (int) Math.floor((double) screenHeight / logoHeight * 100.0);
-                    scaledWidth = screenWidth * percentageOfScreen / 100;
-                    scaledHeight = screenHeight * percentageOfScreen / 100;
+                    scaledWidth = logoWidth * percentageOfScreen / 100;
+                    scaledHeight = logoHeight * percentageOfScreen / 100;
                     int[] scaledRgb = ImageUtils.scaleRgb(rgb, logoWidth, logoHeight, scaledWidth,
                             scaledHeight);
                     image = Image.createRGBImage(scaledRgb, scaledWidth, scaledHeight, true);

@@ -287,14 +287,16 @@ public final class NoteScreen implements CommandListener2 {
                 int[] pixels = new int[this.imageWidth * this.imageHeight];
                 source.getRGB(pixels, 0, this.imageWidth, 0, 0, this.imageWidth,
                         this.imageHeight);
-                int percent = this.screenWidth - 5 - 8 <= this.imageWidth ? (int) Math
-                        .floor((double) (this.imageWidth - 5 - 8)
+                // The width limit's percentage if the width is exceeded, the height limit's if that
+                // is smaller, and the picture keeps its shape.
+                int percent = Math.min(this.screenWidth - 5 - 8 <= this.imageWidth ? (int) Math
+                        .floor((double) (this.screenWidth - 5 - 8)
                                 / this.imageWidth * 100.0)
-                        : (int) Math.floor((double) (this.screenHeight / 2)
-                                / this.imageHeight * 100.0);
+                        : 100, (int) Math.floor((double) (this.screenHeight / 2)
+                                / this.imageHeight * 100.0));
 
-                this.scaledWidth = this.screenWidth * percent / 100;
-                this.scaledHeight = this.screenHeight * percent / 100;
+                this.scaledWidth = this.imageWidth * percent / 100;
+                this.scaledHeight = this.imageHeight * percent / 100;
 
 
                 int[] scaledPixels = ImageUtils.scaleRgb(pixels, this.imageWidth,

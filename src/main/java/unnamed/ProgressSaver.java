@@ -20,18 +20,16 @@ public final class ProgressSaver {
     private RecordStore store;
 
     /**
-     * On failure the exception is printed and store keeps its previous value, which is null before
-     * the first successful open.
+     * A failure goes to the caller, which prints it; store then stays null.
      */
-    private void openStore() {
-        try {
-            store = RecordStore.openRecordStore("tranhGhepRMS4", true);
-        } catch (RecordStoreException exception) {
-            exception.printStackTrace();
-        }
+    private void openStore() throws RecordStoreException {
+        store = RecordStore.openRecordStore("tranhGhepRMS4", true);
     }
 
     private void closeStore() {
+        if (store == null) {
+            return;
+        }
         try {
             store.closeRecordStore();
         } catch (RecordStoreNotOpenException exception) {

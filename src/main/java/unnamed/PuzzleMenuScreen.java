@@ -46,6 +46,10 @@ public class PuzzleMenuScreen {
         this.state = state;
     }
 
+    public final void setGraphics(final Graphics graphics) {
+        this.graphics = graphics;
+    }
+
     public final void setCancelCommand(final Command cancelCommand) {
         this.cancelCommand = cancelCommand;
     }
@@ -185,7 +189,7 @@ public class PuzzleMenuScreen {
         } else if (this.state == STATE_HELP || this.state == STATE_COMPLETE || this.state == STATE_BEFORELEVEL) {
             // Scrolls up one line at a time and stops at line 1.
             this.pageStart = this.pageStart <= 1 ? 1 : this.pageStart - 1;
-            this.drawHelp();
+            this.paint();
         }
 
     }
@@ -201,7 +205,7 @@ public class PuzzleMenuScreen {
                 ++this.pageStart;
             }
 
-            this.drawHelp();
+            this.paint();
         }
 
     }
@@ -219,6 +223,7 @@ public class PuzzleMenuScreen {
             screen.display.setCurrent(screen.confirmAlert);
         } else if (this.menuItems[this.selectedIndex].equals("Hướng dẫn")) {
             this.state = STATE_HELP;
+            this.pageStart = 1;
             // Pauses the game and redraws it so the help panel shows in place of the board.
             this.controller.pause(true);
             this.controller.refresh(true);

@@ -94,6 +94,8 @@ public class RecordStorage {
 					e.printStackTrace();
 				}
 			}
+			// Drops the enumeration's listener on the store.
+			records.destroy();
 		} catch (RecordStoreException e) {
 			System.out.println(e);
 			e.printStackTrace();

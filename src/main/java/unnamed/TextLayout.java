@@ -97,14 +97,14 @@ public final class TextLayout {
 		final int h = fnt.getHeight() + 1;
 		// first is 1-based and last is inclusive.
 		for (int i = first - 1; i < last; i++) {
-			g.drawString((String) strings.elementAt(i), 8, yoff, 20);
+			g.drawString((String) strings.elementAt(i), x, yoff, 0x10 | ascent);
 			yoff += h;
 		}
 	}
 
 	private boolean hasMore() {
-		// True while at least two characters remain from position onward.
-		if (position < length - 1) {
+		// True while a character remains from position onward.
+		if (position < length) {
 			return true;
 		}
 		return false;

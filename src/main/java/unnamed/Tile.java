@@ -26,7 +26,7 @@ public final class Tile {
     }
 
     public final void flip(boolean flipped) {
-        this.flipped = true;
+        this.flipped = flipped;
     }
 
     public final int getTileId() {

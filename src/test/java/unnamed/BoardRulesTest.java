@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -110,6 +112,34 @@ public class BoardRulesTest {
         assertEquals(points + 4, board.getScoreBoard().getPoints());
         assertTrue(board.getAnswered()[1][1]);
         assertFalse(board.getAnswered()[1][2]);
+    }
+
+    @Test
+    public void scrollingTheLevelIntroKeepsItsText() {
+        BoardCanvas board = board(1);
+        int width = board.getWidth();
+        int height = board.getHeight();
+        Image shown = Image.createImage(width, height);
+        Image scrolled = Image.createImage(width, height);
+        PuzzleMenuScreen intro = new PuzzleMenuScreen(Emulator.display(), shown.getGraphics(), width, height, board, true);
+        intro.setState(4);
+        intro.paint();
+        intro = new PuzzleMenuScreen(Emulator.display(), scrolled.getGraphics(), width, height, board, true);
+        intro.setState(4);
+        intro.onUp();
+        int[] before = new int[width * height];
+        int[] after = new int[width * height];
+        shown.getRGB(before, 0, width, 0, 0, width, height);
+        scrolled.getRGB(after, 0, width, 0, 0, width, height);
+        assertArrayEquals(before, after);
+    }
+
+    @Test
+    public void aWrappedLineKeepsItsLastCharacter() {
+        // the level-won message, cut before its last word
+        Font font = Font.getFont(64, 0, 0);
+        Vector lines = new TextLayout().wrap("Bạn đã thắng bài 1 !", font, font.stringWidth("Bạn đã thắng bài 1"));
+        assertEquals("[Bạn đã thắng bài 1, !, , ]", lines.toString());
     }
 
     @Test

@@ -108,6 +108,45 @@ public class PlayLevelTest {
         assertTrue("" + points, points % 54 == 0 && points >= 54 && points <= 540);
     }
 
+    /**
+     * @return the size of the first picture on the desktop's screen
+     */
+    private static String pictureSize(Widget widget) {
+        if (widget instanceof ImageNode) {
+            LayoutItem size = widget.getMinSize();
+            return size.width + "x" + size.height;
+        }
+        for (Widget child = widget.getFirstChild(); child != null; child = child.nextSibling) {
+            String size = pictureSize(child);
+            if (size != null) {
+                return size;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void picturesShrinkToANarrowScreenKeepingTheirShape() throws Exception {
+        Emulator.start();
+        GameContext desktop = Emulator.desktop();
+        int width = desktop.getScreenWidth();
+        int height = desktop.getScreenHeight();
+        desktop.setSize(100, 220);
+        try {
+            // the 160x60 logo to 100 of 160 pixels: 62 per cent
+            Emulator.restart();
+            assertEquals("99x37", pictureSize((Widget) Emulator.field(desktop, "screen")));
+            // a 120x90 question picture to 87 of 120 pixels: 72 per cent
+            for (int level = 1; level <= 2; level++) {
+                Emulator.board(level);
+                Emulator.fire();
+                assertEquals("86x64", pictureSize((Widget) Emulator.field(desktop, "screen")));
+            }
+        } finally {
+            desktop.setSize(width, height);
+        }
+    }
+
     @Test
     public void aQuestionLeftUnansweredCountsAsWrong() throws Exception {
         for (int level = 1; level <= 2; level++) {
