@@ -151,8 +151,8 @@ public final class TabFolder extends Container {
 
 	/**
 	 * Walks the buttons in a circle starting after the current one, or from the first (the last
-	 * going backward) when no tab is current, and activates the first enabled button. It stops
-	 * after a full circle, and an empty bar skips the loop entirely.
+	 * going backward) when no tab is current, and activates the first enabled button, the current
+	 * one's last. It stops after a full circle, and an empty bar skips the loop entirely.
 	 */
 	protected final void selectTab(final boolean forward, final boolean reset) {
 		Widget start = currentTabItem != null ? currentTabItem.getButton() : (forward ? buttonsContainer.getInnerContainer().getLastChild() : buttonsContainer.getInnerContainer().getFirstChild());
