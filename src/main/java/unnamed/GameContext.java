@@ -90,7 +90,7 @@ public final class GameContext {
      */
     public synchronized void setScreen(MenuGroup newScreen) {
         MenuGroup old = screen;
-        a_27("menupopup");
+        closeLayers("menupopup");
         if (old == newScreen) {
             revalidate();
             return;
@@ -154,7 +154,7 @@ public final class GameContext {
     /**
      * Closes the open layers with this name: "menupopup" closes the menu popups.
      */
-    public synchronized void a_27(String name) {
+    public synchronized void closeLayers(String name) {
         for (int i = layers.size() - 1; i >= 0; i--) {
             Widget layer = (Widget) layers.elementAt(i);
             if (name.equals(layer.getName())) {

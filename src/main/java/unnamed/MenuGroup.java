@@ -92,7 +92,7 @@ public final class MenuGroup extends Widget {
     void refreshGroup() {
         GameContext desktop = getDesktop();
         if (desktop != null) {
-            desktop.a_27("menupopup");
+            desktop.closeLayers("menupopup");
         }
         repaint();
     }

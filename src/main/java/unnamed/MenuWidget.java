@@ -70,7 +70,7 @@ public class MenuWidget extends WidgetGroup {
 	}
 
 	protected static void notifyMenuPopupChange() {
-		org.kalmeo.kuix.core.a.a_4().a_3().a_27("menupopup");
+		org.kalmeo.kuix.core.a.a_4().a_3().closeLayers("menupopup");
 	}
 
 	public final void onAttach() {

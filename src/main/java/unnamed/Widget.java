@@ -357,7 +357,7 @@ public class Widget {
         }
         GameContext desktop = getDesktop();
         if (desktop != null) {
-            desktop.a_27("menupopup");
+            desktop.closeLayers("menupopup");
         }
         org.kalmeo.kuix.core.a.a(org.kalmeo.kuix.core.a.a(action, this));
         return true;
