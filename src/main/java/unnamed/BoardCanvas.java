@@ -120,11 +120,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		return moves;
 	}
 
-	/**
-	 * This returns the answered array, and getAnswered below returns removed. Callers must take
-	 * these names as they stand.
-	 */
-	public final boolean[][] getRemoved() {
+	public final boolean[][] getAnswered() {
 		return answered;
 	}
 
@@ -152,7 +148,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		return hints;
 	}
 
-	public final boolean[][] getAnswered() {
+	public final boolean[][] getRemoved() {
 		return removed;
 	}
 

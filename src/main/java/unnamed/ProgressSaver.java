@@ -41,14 +41,14 @@ public final class ProgressSaver {
 
     /**
      * Record layout: int cell count, then 5 bytes per tile, int level, then for each row-major
-     * cell the answered and removed flags, then ints hints, moves, gameMode and flags foundAny,
+     * cell the removed and answered flags, then ints hints, moves, gameMode and flags foundAny,
      * finished. loadGame reads in this exact order. With 13 tiles and a 4x5 grid that is
      * 4+65+4+40+12+2 = 127 bytes.
      */
     public final void saveGame(BoardCanvas board) {
         int level = board.getLevel();
-        boolean[][] answerGrid = board.getAnswered();
         boolean[][] removedGrid = board.getRemoved();
+        boolean[][] answerGrid = board.getAnswered();
         int hints = board.getHints();
         int moves = board.getMoves();
         int gameMode = board.getGameMode();
@@ -69,8 +69,8 @@ public final class ProgressSaver {
             out.writeInt(level);
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < cols; col++) {
-                    out.writeBoolean(answerGrid[row][col]);
                     out.writeBoolean(removedGrid[row][col]);
+                    out.writeBoolean(answerGrid[row][col]);
                 }
             }
             out.writeInt(hints);
@@ -119,12 +119,12 @@ public final class ProgressSaver {
 
             int cols = board.getCols();
             int rows = board.getRows();
-            boolean[][] answerGrid = new boolean[rows][cols];
             boolean[][] removedGrid = new boolean[rows][cols];
+            boolean[][] answerGrid = new boolean[rows][cols];
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < cols; col++) {
-                    answerGrid[row][col] = in.readBoolean();
                     removedGrid[row][col] = in.readBoolean();
+                    answerGrid[row][col] = in.readBoolean();
                 }
             }
             int hints = in.readInt();
@@ -132,8 +132,8 @@ public final class ProgressSaver {
             int gameMode = in.readInt();
             boolean foundAny = in.readBoolean();
             boolean finished = in.readBoolean();
-            board.setRemoved(answerGrid);
-            board.setAnswered(removedGrid);
+            board.setRemoved(removedGrid);
+            board.setAnswered(answerGrid);
             board.setHints(hints);
             board.setMoves(moves);
             board.setGameMode(gameMode);

@@ -122,9 +122,9 @@ public class BigPictureTest {
         assertEquals(2, restored.getGameMode());
         assertEquals(1, restored.getMoves());
         assertEquals(2, restored.getHints());
-        assertTrue(restored.getRemoved()[0][0]);
         assertTrue(restored.getAnswered()[0][0]);
-        assertFalse(restored.getRemoved()[0][1]);
+        assertTrue(restored.getRemoved()[0][0]);
+        assertFalse(restored.getAnswered()[0][1]);
         for (int i = 0; i < 13; i++) {
             assertEquals(((Tile) board.getCells().elementAt(i)).getTileId(), ((Tile) restored.getCells().elementAt(i)).getTileId());
         }

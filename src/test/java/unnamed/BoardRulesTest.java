@@ -110,8 +110,8 @@ public class BoardRulesTest {
         press(board, Canvas.RIGHT);
         board.answer(false);
         assertEquals(points + 4, board.getScoreBoard().getPoints());
-        assertTrue(board.getAnswered()[1][1]);
-        assertFalse(board.getAnswered()[1][2]);
+        assertTrue(board.getRemoved()[1][1]);
+        assertFalse(board.getRemoved()[1][2]);
     }
 
     @Test

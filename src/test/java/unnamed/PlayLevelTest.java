@@ -69,8 +69,8 @@ public class PlayLevelTest {
 
         Emulator.fire();
         assertSame(board, Emulator.current());
-        assertTrue(board.getRemoved()[0][0]);
         assertTrue(board.getAnswered()[0][0]);
+        assertTrue(board.getRemoved()[0][0]);
         assertEquals(1, board.getMoves());
         // level 1 scores the cell's offset plus 1 to 5 times 3
         int points = board.getScoreBoard().getPoints();
@@ -103,7 +103,7 @@ public class PlayLevelTest {
 
         Emulator.fire();
         assertSame(board, Emulator.current());
-        assertTrue(board.getAnswered()[0][0]);
+        assertTrue(board.getRemoved()[0][0]);
         int points = board.getScoreBoard().getPoints();
         assertTrue("" + points, points % 54 == 0 && points >= 54 && points <= 540);
     }
@@ -171,8 +171,8 @@ public class PlayLevelTest {
 
             Emulator.fire();
             assertSame(board, Emulator.current());
-            assertTrue(board.getRemoved()[0][0]);
-            assertFalse(board.getAnswered()[0][0]);
+            assertTrue(board.getAnswered()[0][0]);
+            assertFalse(board.getRemoved()[0][0]);
             assertEquals(1, board.getMoves());
             assertEquals(0, board.getScoreBoard().getPoints());
         }
