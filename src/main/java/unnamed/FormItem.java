@@ -8,42 +8,42 @@ import java.util.Vector;
 public final class FormItem {
 
     private String name;
-    private String hint;
-    private String label;
+    private String resultText;
+    private String suggestion;
     private Vector children;
-    private String value;
-    private String text;
+    private String meaning;
+    private String resultSign;
 
-    public final String getText() {
-        return text;
+    public final String getResultSign() {
+        return resultSign;
     }
 
-    public final void setText(String value) {
-        text = value;
+    public final void setResultSign(String value) {
+        resultSign = value;
     }
 
-    public final String getValue() {
-        return value;
+    public final String getMeaning() {
+        return meaning;
     }
 
-    public final void setValue(String value) {
-        this.value = value;
+    public final void setMeaning(String value) {
+        this.meaning = value;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getSuggestion() {
+        return suggestion;
     }
 
-    public final void setLabel(String value) {
-        label = value;
+    public final void setSuggestion(String value) {
+        suggestion = value;
     }
 
-    public final String getHint() {
-        return hint;
+    public final String getResultText() {
+        return resultText;
     }
 
-    public final void setHint(String value) {
-        hint = value;
+    public final void setResultText(String value) {
+        resultText = value;
     }
 
     /**

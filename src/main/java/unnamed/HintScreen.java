@@ -28,7 +28,7 @@ public final class HintScreen implements CommandListener2 {
     // Help text
     private String answer;
     private String helpText;
-    private String hintText;
+    private String explanation;
 
     // Time
     private TimeCounter timeCounter;
@@ -130,7 +130,7 @@ public final class HintScreen implements CommandListener2 {
             // Compare answer with user input (upper case for both answers)
             if ((inputAnswer.toUpperCase()).equals(answer.toUpperCase())) {
                 // The result dialog's button sends "Next", which reads the remaining time.
-                org.kalmeo.kuix.core.a.a(TextCodec.encode(hintText), 576, null,
+                org.kalmeo.kuix.core.a.a(TextCodec.encode(explanation), 576, null,
                         "Next");
                 answeredCorrectly = true;
             } else {
@@ -252,10 +252,9 @@ public final class HintScreen implements CommandListener2 {
 
         QuestionParser.fillQuestionData(questionData,
                 questionParser.getQuestionNodes(this.questionId));
-        // answer comes from ResultText, helpText from Suggest, and hintText from mean.
-        this.answer = questionData.getHint();
-        this.helpText = questionData.getLabel();
-        this.hintText = questionData.getValue();
+        this.answer = questionData.getResultText();
+        this.helpText = questionData.getSuggestion();
+        this.explanation = questionData.getMeaning();
 
         questionForm.setTitle("Đuổi hình bắt chữ");
 

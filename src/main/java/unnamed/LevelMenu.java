@@ -57,7 +57,7 @@ public final class LevelMenu extends TextBox implements CommandListener {
                 String answer = new TextFilter().filter(getString().trim());
                 // Only the typed answer has its accents removed; both sides are upper-cased, so
                 // the check ignores case.
-                boolean isHintCorrect = this.picture.getHint().toUpperCase().equals(new VietnameseAccentRemover().removeAccents(answer).toUpperCase());
+                boolean isHintCorrect = this.picture.getResultText().toUpperCase().equals(new VietnameseAccentRemover().removeAccents(answer).toUpperCase());
                 // The board is told the outcome before any hint is spent.
                 gameController.select(isHintCorrect, false);
                 if (!isHintCorrect) {

@@ -236,12 +236,10 @@ public final class NoteScreen implements CommandListener2 {
         this.shuffler = new OptionShuffler();
         Vector nodes = this.parser.getQuestionNodes(id);
         QuestionParser.fillQuestionData(this.question, nodes);
-        // The question's text is the correct answer, its label the hint and its value the
-        // explanation.
-        this.answer = this.question.getText();
-        this.hint = this.question.getLabel();
+        this.answer = this.question.getResultSign();
+        this.hint = this.question.getSuggestion();
         this.options = this.question.getChildren();
-        this.explanation = this.question.getValue();
+        this.explanation = this.question.getMeaning();
 
         // shuffle the answer options
         Vector shuffled = new Vector();

@@ -77,22 +77,22 @@ public final class QuestionParser {
 
             // Text result
             if (nodeName.equals("ResultText")) {
-                question.setHint(childNode.getText());
+                question.setResultText(childNode.getText());
             }
 
             // Text suggest
             if (nodeName.equals("Suggest")) {
-                question.setLabel(childNode.getText());
+                question.setSuggestion(childNode.getText());
             }
 
             // Result sign
             if (nodeName.equals("ResultSign")) {
-                question.setText(childNode.getText());
+                question.setResultSign(childNode.getText());
             }
 
             // Mean
             if (nodeName.equals("mean")) {
-                question.setValue(childNode.getText());
+                question.setMeaning(childNode.getText());
             }
 
             // Answer node

@@ -40,7 +40,7 @@ public class BigPictureTest {
         int points = board.getScoreBoard().getPoints();
         Emulator.key(Canvas.KEY_POUND);
         assertTrue(Emulator.current() instanceof LevelMenu);
-        Emulator.type(" " + Emulator.question(board, 4).getText().toUpperCase());
+        Emulator.type(" " + Emulator.question(board, 4).getResultSign().toUpperCase());
         assertSame(board, Emulator.current());
         assertTrue(board.isFinished());
         assertEquals(points + 100, board.getScoreBoard().getPoints());
@@ -134,7 +134,7 @@ public class BigPictureTest {
     public void theLastLevelLeadsBackToTheLevels() throws Exception {
         BoardCanvas board = boardWithARightAnswer(4);
         Emulator.key(Canvas.KEY_POUND);
-        Emulator.type(Emulator.question(board, 12).getText());
+        Emulator.type(Emulator.question(board, 12).getResultSign());
         Emulator.key(Emulator.SOFT_RIGHT);
         assertTrue(Emulator.frames(), Emulator.frames().endsWith("> LevelSelectScreen"));
         Emulator.key(Emulator.SOFT_RIGHT);

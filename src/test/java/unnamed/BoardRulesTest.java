@@ -167,7 +167,7 @@ public class BoardRulesTest {
         int points = board.getScoreBoard().getPoints();
         board.openLevelMenu();
         Emulator.sync();
-        Emulator.type(Emulator.question(9).getText());
+        Emulator.type(Emulator.question(9).getResultSign());
         assertTrue(board.isFinished());
         assertEquals(points + 300, board.getScoreBoard().getPoints());
         board.select(true, false);

@@ -244,7 +244,7 @@ final class Emulator {
     }
 
     /**
-     * @return the question of a tile: getText() is the right option, getHint() the typed answer
+     * @return the question of a tile: getResultSign() is the right option, getResultText() the typed answer
      */
     static FormItem question(int tileId) {
         FormItem question = new FormItem();
@@ -267,7 +267,7 @@ final class Emulator {
         if (first) {
             fire();
         }
-        String sign = question(board, cell).getText();
+        String sign = question(board, cell).getResultSign();
         if (board.getGameMode() == 1) {
             key(SOFT_RIGHT);
             while (((String) focusedTexts().elementAt(0)).equals(sign) != right) {

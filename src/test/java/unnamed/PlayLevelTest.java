@@ -57,15 +57,15 @@ public class PlayLevelTest {
             options.addElement(Emulator.focusedTexts().elementAt(0));
             Emulator.action(Canvas.DOWN);
         }
-        assertTrue(options.toString(), options.contains(question.getText()));
+        assertTrue(options.toString(), options.contains(question.getResultSign()));
         for (int i = 0; i < 4; i++) {
             assertTrue(options.contains(question.getChildren().elementAt(i)));
         }
-        while (!Emulator.focusedTexts().elementAt(0).equals(question.getText())) {
+        while (!Emulator.focusedTexts().elementAt(0).equals(question.getResultSign())) {
             Emulator.action(Canvas.DOWN);
         }
         Emulator.fire();
-        assertTrue(Emulator.texts().toString(), Emulator.texts().contains(TextCodec.encode(question.getValue())));
+        assertTrue(Emulator.texts().toString(), Emulator.texts().contains(TextCodec.encode(question.getMeaning())));
 
         Emulator.fire();
         assertSame(board, Emulator.current());
@@ -97,9 +97,9 @@ public class PlayLevelTest {
         Emulator.key(Emulator.SOFT_RIGHT);
         assertTrue(Emulator.current() instanceof TextBox);
         FormItem question = Emulator.question(board, 0);
-        Emulator.type("  " + question.getText().toUpperCase().replace(" ", "   ") + " ");
+        Emulator.type("  " + question.getResultSign().toUpperCase().replace(" ", "   ") + " ");
         Emulator.key(Emulator.SOFT_RIGHT);
-        assertTrue(Emulator.texts().toString(), Emulator.texts().contains(TextCodec.encode(question.getValue())));
+        assertTrue(Emulator.texts().toString(), Emulator.texts().contains(TextCodec.encode(question.getMeaning())));
 
         Emulator.fire();
         assertSame(board, Emulator.current());
