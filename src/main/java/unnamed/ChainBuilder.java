@@ -21,14 +21,14 @@ final class ChainBuilder {
     private LayoutItem last;
 
     /**
-     * Start offset of the chain
+     * Width of the chain
      */
-    public int startOffset;
+    public int width;
 
     /**
-     * End offset of the chain
+     * Height of the chain
      */
-    public int endOffset;
+    public int height;
 
     /**
      * Add a new item to the chain

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Places visible children left to right and wraps them into lines. Each ChainBuilder is one line:
- * startOffset is its width and endOffset its height.
+ * Places visible children left to right and wraps them into lines, each line a ChainBuilder.
  */
 public final class FlowLayout implements NodeListener {
 
@@ -52,19 +51,19 @@ public final class FlowLayout implements NodeListener {
 			LayoutItem childSize = child.computeSize(hintWidth);
 			// a "break" child, or a child that does not fit on a line already holding some, starts a
 			// new line
-			if (linebreak || currentChain.startOffset != 0 && (currentChain.startOffset + spacing.horizontalGap + childSize.width) > hintWidth) {
-				lineWidth = Math.max(lineWidth, currentChain.startOffset);
+			if (linebreak || currentChain.width != 0 && (currentChain.width + spacing.horizontalGap + childSize.width) > hintWidth) {
+				lineWidth = Math.max(lineWidth, currentChain.width);
 				// The vertical gap is added only between lines, never above the first.
-				blockHeight += currentChain.endOffset + (blockHeight == 0 ? 0 : spacing.verticalGap);
+				blockHeight += currentChain.height + (blockHeight == 0 ? 0 : spacing.verticalGap);
 				currentChain.next = new ChainBuilder();
 				currentChain = currentChain.next;
 				// A "break" child's size starts the new line's metrics but is never appended, so
 				// it is not placed.
-				currentChain.startOffset = childSize.width;
-				currentChain.endOffset = childSize.height;
+				currentChain.width = childSize.width;
+				currentChain.height = childSize.height;
 			} else {
-				currentChain.startOffset += (currentChain.startOffset == 0 ? 0 : spacing.horizontalGap) + childSize.width;
-				currentChain.endOffset = Math.max(currentChain.endOffset, childSize.height);
+				currentChain.width += (currentChain.width == 0 ? 0 : spacing.horizontalGap) + childSize.width;
+				currentChain.height = Math.max(currentChain.height, childSize.height);
 			}
 
 			if (!linebreak) {
@@ -72,9 +71,9 @@ public final class FlowLayout implements NodeListener {
 			}
 		}
 		// The last line counts only if it holds some width.
-		if (currentChain.startOffset != 0) {
-			lineWidth = Math.max(lineWidth, currentChain.startOffset);
-			blockHeight += currentChain.endOffset + (blockHeight == 0 ? 0 : spacing.verticalGap);
+		if (currentChain.width != 0) {
+			lineWidth = Math.max(lineWidth, currentChain.width);
+			blockHeight += currentChain.height + (blockHeight == 0 ? 0 : spacing.verticalGap);
 		}
 
 		if (!layouting) {
@@ -97,21 +96,21 @@ public final class FlowLayout implements NodeListener {
 			for (currentChain = beforeChain; currentChain != null; currentChain = currentChain.next) {
 				posX = 0;
 				if (anchor != null) {
-					posX = anchor.horizontalOffset(lineWidth, currentChain.startOffset);
+					posX = anchor.horizontalOffset(lineWidth, currentChain.width);
 				}
 				for (LayoutItem item = currentChain.first; item != null; item = item.next) {
 					Widget childWidget = item.widget;
 					posY = item.height;
 					// Each item is aligned vertically within its line's height. When justified, it
 					// is stretched to the full line height.
-					int relativePosY = alignment.verticalOffset(currentChain.endOffset, posY);
+					int relativePosY = alignment.verticalOffset(currentChain.height, posY);
 					if (alignment.isJustified()) {
-						posY = currentChain.endOffset;
+						posY = currentChain.height;
 					}
 					childWidget.setBounds(originX + posX, originY + relativePosY, item.width, posY);
 					posX += item.width + spacing.horizontalGap;
 				}
-				originY += currentChain.endOffset + spacing.verticalGap;
+				originY += currentChain.height + spacing.verticalGap;
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public final class TextAreaWidget extends TextBase {
         super.onSizeChanged(pSizeComputed);
     }
 
-    private void appendWords(String pContent, int pSpacing) {
+    private void appendWords(String pContent, int pFontStyle) {
         int start = 0;
         int spaceIndex;
 
@@ -128,9 +128,9 @@ public final class TextAreaWidget extends TextBase {
             if (word.length() != 0) {
                 TextBase wordItem;
                 (wordItem = new TextItem()).setText(word);
-                // A spacing of zero leaves each word's default spacing.
-                if (pSpacing != 0) {
-                    wordItem.setSpacing(pSpacing);
+                // A style of zero leaves each word in its parent's font.
+                if (pFontStyle != 0) {
+                    wordItem.setFontStyle(pFontStyle);
                 }
 
                 this.add(wordItem);
@@ -144,7 +144,7 @@ public final class TextAreaWidget extends TextBase {
     /**
      * Static entry point to the private appendWords.
      */
-    static void appendWordsTo(TextAreaWidget widget, String content, int pSpacing) {
-        widget.appendWords(content,pSpacing);
+    static void appendWordsTo(TextAreaWidget widget, String content, int pFontStyle) {
+        widget.appendWords(content,pFontStyle);
     }
 }

@@ -38,7 +38,7 @@ public class TextBase extends Widget {
     /**
      * Sets the font style flags of the text: bold 1, italic 2, underlined 4.
      */
-    public void setSpacing(int style) {
+    public void setFontStyle(int style) {
         fontStyle = style;
         invalidate();
     }

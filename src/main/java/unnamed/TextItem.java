@@ -9,7 +9,7 @@ public class TextItem extends TextBase {
 
 	protected int textY;
 
-	protected int availableWidth;
+	protected int availableHeight;
 
 	private int fullTextX;
 
@@ -63,9 +63,7 @@ public class TextItem extends TextBase {
 
 	protected void layoutContent() {
 		final Insets i = getInsets();
-		// Despite its name, this holds the height inside the insets and is used for vertical
-		// centring.
-		availableWidth = getHeight() - i.top - i.bottom;
+		availableHeight = getHeight() - i.top - i.bottom;
 		textX = i.left;
 		textY = i.top;
 
@@ -74,11 +72,11 @@ public class TextItem extends TextBase {
 			final Font font = getFont();
 			final Anchor a = getAlign();
 			final int contentWidth = font.stringWidth(content);
-			final int availableWidth2 = getWidth() - i.left - i.right;
+			final int availableWidth = getWidth() - i.left - i.right;
 			int vOffset = 0, hOffset = 0;
 			if (a != null) {
-				hOffset = a.horizontalOffset(availableWidth2, contentWidth);
-				vOffset = a.verticalOffset(availableWidth, font.getHeight());
+				hOffset = a.horizontalOffset(availableWidth, contentWidth);
+				vOffset = a.verticalOffset(availableHeight, font.getHeight());
 			}
 			textX += hOffset;
 			textY += vOffset;
@@ -91,8 +89,8 @@ public class TextItem extends TextBase {
 			}
 
 			// text wider than the widget scrolls back and forth
-			if (contentWidth > availableWidth2) {
-				final int dim = contentWidth - availableWidth2;
+			if (contentWidth > availableWidth) {
+				final int dim = contentWidth - availableWidth;
 				// Text 130 wide in 100 px with a left inset of 2 gives dim 30, so the scroll range
 				// starts at min(textX, -28).
 				final int start = Math.min(textX, i.left - dim);
