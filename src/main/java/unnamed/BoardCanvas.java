@@ -90,13 +90,13 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 			// levelSet.getLevels() is indexed from zero, so level + 1 maps to index level. Level 3
 			// reads getLevels()[3].
 			if (level + 1 <= LevelLoader.levelCount) {
-				LevelLoader.loadLevel(level + 1, true, levelSet.getLevels()[level + 1 - 1].getGameMode());
+				LevelLoader.loadLevel(level + 1, true, levelSet.getLevels()[level].getGameMode());
 			}
 			Tile riddle;
 			// The last cell holds rows*cols, so the index is rows*cols. That is one past the
 			// grid's cell riddles, the entry used as the whole-picture riddle. For a 2x2 grid it
 			// is index 4.
-			if (!(riddle = (Tile)cells.elementAt(cellNumbers[rows - 1][cols - 1] + 1 - 1)).isFlipped()) {
+			if (!(riddle = (Tile)cells.elementAt(cellNumbers[rows - 1][cols - 1])).isFlipped()) {
 				scoreBoard.addPoints(100 * level);
 				riddle.flip(true);
 			}
@@ -207,63 +207,61 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 	 */
 	public final void startLevel(int level) {
 		this.level = level;
-		BoardCanvas board = this;
-		byte grow = 2;
-		byte pendingCols = 2;
-		board.cols = grow;
-		board.rows = pendingCols;
+		byte colCount = 2;
+		byte rowCount = 2;
+		cols = colCount;
+		rows = rowCount;
 
 		// The board grows by one row on even levels and by one column on odd ones
-		for (int step = 2; step <= board.level; step++) {
+		for (int step = 2; step <= this.level; step++) {
 			if (step % 2 == 0) {
-				pendingCols++;
+				rowCount++;
 			} else {
-				grow++;
+				colCount++;
 			}
 
-			board.cols = grow;
-			board.rows = pendingCols;
+			cols = colCount;
+			rows = rowCount;
 		}
 
 		// The arrays are reallocated here, so any reference a caller kept from the getters now
 		// points at the old level's data.
-		board.cellNumbers = new int[board.rows][board.cols];
-		board.removed = new boolean[board.rows][board.cols];
-		board.answered = new boolean[board.rows][board.cols];
-		board.cursorRow = 0;
-		board.cursorCol = 0;
+		cellNumbers = new int[rows][cols];
+		removed = new boolean[rows][cols];
+		answered = new boolean[rows][cols];
+		cursorRow = 0;
+		cursorCol = 0;
 		int number = 1;
 
-		for (grow = 0; grow < board.rows; grow++) {
-			for (pendingCols = 0; pendingCols < board.cols; pendingCols++) {
-				board.removed[grow][pendingCols] = false;
-				board.answered[grow][pendingCols] = false;
-				board.cellNumbers[grow][pendingCols] = number;
+		for (int row = 0; row < rows; row++) {
+			for (int col = 0; col < cols; col++) {
+				removed[row][col] = false;
+				answered[row][col] = false;
+				cellNumbers[row][col] = number;
 				number++;
 			}
 		}
 
-		Tile riddle;
 		// cells must already be set, and it must hold at least rows*cols+1 entries, or elementAt
 		// throws.
 		ImageAssets.loadPictureImage(
-				(riddle = (Tile)board.cells.elementAt(board.cellNumbers[board.rows - 1][board.cols - 1] + 1 - 1))
+				((Tile) cells.elementAt(cellNumbers[rows - 1][cols - 1]))
 						.getTileId(),
-				board.getWidth(), board.getHeight());
+				getWidth(), getHeight());
 		// Integer division rounds the cells down, so the centre image is trimmed to the cells'
 		// span. A 100-wide image over 3 columns gives 33-pixel cells and a 99-wide image.
-		board.cellWidth = ImageAssets.getPictureImage().getWidth() / board.cols;
-		board.cellHeight = ImageAssets.getPictureImage().getHeight() / board.rows;
+		cellWidth = ImageAssets.getPictureImage().getWidth() / cols;
+		cellHeight = ImageAssets.getPictureImage().getHeight() / rows;
 		ImageAssets.loadAllowNumberImage();
-		ImageAssets.trimPictureImage(board.cols * board.cellWidth, board.rows * board.cellHeight);
-		ImageAssets.loadPuzzleImages(board.cellWidth, board.cellHeight);
+		ImageAssets.trimPictureImage(cols * cellWidth, rows * cellHeight);
+		ImageAssets.loadPuzzleImages(cellWidth, cellHeight);
 		ImageAssets.loadIconImage();
-		board.needsRepaint = true;
+		needsRepaint = true;
 		if (level == levelSet.getLevels()[0].getNumber()) {
-			board.showHelp = true;
+			showHelp = true;
 		}
 
-		board.repaint();
+		repaint();
 	}
 
 	public final void setGameMode(int gameMode) {
@@ -433,7 +431,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		if (!finished && moves > 0) {
 			LevelMenu levelMenu = new LevelMenu(display, this);
 			levelMenu.loadPicture(
-					((Tile) cells.elementAt(cellNumbers[rows - 1][cols - 1] + 1 - 1)).getTileId());
+					((Tile) cells.elementAt(cellNumbers[rows - 1][cols - 1])).getTileId());
 			display.setCurrent(levelMenu);
 		}
 	}

@@ -131,7 +131,7 @@ public class PuzzleMenuScreen {
         // Once moves equals the number of cells, the help shows the text of the bottom-right
         // cell's riddle instead of the rules.
         if (this.controller.getMoves() == this.controller.getCols() * this.controller.getRows()) {
-            text.append(loadPuzzleText(((Tile) this.controller.getCells().elementAt(this.controller.getCellNumbers()[this.controller.getRows() - 1][this.controller.getCols() - 1] + 1 - 1)).getTileId()));
+            text.append(loadPuzzleText(((Tile) this.controller.getCells().elementAt(this.controller.getCellNumbers()[this.controller.getRows() - 1][this.controller.getCols() - 1])).getTileId()));
         } else {
             text.append("Cách chơi:").append("\r\n")
                     .append("* Chọn một miếng ghép để trả lời một hình nhỏ. \r\n")
@@ -216,11 +216,10 @@ public class PuzzleMenuScreen {
      */
     public final void onSelect() {
         if (this.menuItems[this.selectedIndex].equals("Thoát")) {
-            PuzzleMenuScreen screen;
-            (screen = this).confirmAlert.addCommand(screen.confirmCommand);
-            screen.confirmAlert.addCommand(screen.cancelCommand);
-            screen.confirmAlert.setCommandListener(screen.controller);
-            screen.display.setCurrent(screen.confirmAlert);
+            this.confirmAlert.addCommand(this.confirmCommand);
+            this.confirmAlert.addCommand(this.cancelCommand);
+            this.confirmAlert.setCommandListener(this.controller);
+            this.display.setCurrent(this.confirmAlert);
         } else if (this.menuItems[this.selectedIndex].equals("Hướng dẫn")) {
             this.state = STATE_HELP;
             this.pageStart = 1;
@@ -252,85 +251,73 @@ public class PuzzleMenuScreen {
                 this.drawHelp();
                 break;
             case STATE_GAMEOVER: {
-                PuzzleMenuScreen screen;
-                int panelWidth = (screen = this).width - 10;
+                int panelWidth = this.width - 10;
                 // Panel height fills the screen down to the footer bar, with a 5-pixel margin
                 // above and below.
-                int panelHeight = screen.height - screen.font.getHeight() - 3 - 10;
-                screen.drawPanel(5, 5, panelWidth, panelHeight);
-                screen.drawFooterBar();
-                screen.drawButton("Tiếp tục", 8);
+                int panelHeight = this.height - this.font.getHeight() - 3 - 10;
+                this.drawPanel(5, 5, panelWidth, panelHeight);
+                this.drawFooterBar();
+                this.drawButton("Tiếp tục", 8);
                 // The icon is centred below the title line. Anchor 17 is TOP | HCENTER.
-                screen.graphics.drawImage(ImageAssets.getIcon(), screen.width / 2, 8 + screen.font.getHeight() + 3, 17);
-                screen.graphics.setColor(0, 0, 0);
-                screen.graphics.setFont(screen.font);
-                screen.graphics.setColor(16711680);
-                TextLayout textLayout;
-                String text = TextLayout.replace("Bạn đã thắng bài {0} !", "{0}", String.valueOf(screen.controller.getLevel()));
-                (textLayout = new TextLayout()).drawWrapped(screen.graphics, text, screen.width / 2, 8, panelWidth, screen.font, 1);
-                text = TextLayout.replace("Điểm số: {0}", "{0}", String.valueOf(screen.controller.getScoreBoard().getScore()));
-                int scoreX = screen.width / 2;
+                this.graphics.drawImage(ImageAssets.getIcon(), this.width / 2, 8 + this.font.getHeight() + 3, 17);
+                this.graphics.setColor(0, 0, 0);
+                this.graphics.setFont(this.font);
+                this.graphics.setColor(16711680);
+                String text = TextLayout.replace("Bạn đã thắng bài {0} !", "{0}", String.valueOf(this.controller.getLevel()));
+                new TextLayout().drawWrapped(this.graphics, text, this.width / 2, 8, panelWidth, this.font, 1);
+                text = TextLayout.replace("Điểm số: {0}", "{0}", String.valueOf(this.controller.getScoreBoard().getScore()));
+                int scoreX = this.width / 2;
                 // The score is placed just under the icon, so the icon's height sets its y
                 // position.
-                int scoreY = 8 + screen.font.getHeight() + 3 + ImageAssets.getIcon().getHeight();
-                screen.graphics.setColor(255);
+                int scoreY = 8 + this.font.getHeight() + 3 + ImageAssets.getIcon().getHeight();
+                this.graphics.setColor(255);
                 // Bold, large proportional font for the score.
-                screen.graphics.setFont(Font.getFont(64, 1, 16));
-                screen.graphics.drawString(text, scoreX, scoreY, 17);
+                this.graphics.setFont(Font.getFont(64, 1, 16));
+                this.graphics.drawString(text, scoreX, scoreY, 17);
                 break;
             }
             case STATE_BEFORELEVEL: {
-                PuzzleMenuScreen screen;
                 int top = height / 8;
                 int panelWidth = width - 10;
                 int panelHeight = height * 6 / 8;
-                screen = this;
-                screen.linesPerPage = panelHeight / (screen.font.getHeight() + 1);
+                this.linesPerPage = panelHeight / (this.font.getHeight() + 1);
                 // Recomputed on every paint, which keeps pageEnd in step with pageStart after
                 // scrolling.
-                screen.pageLines = new TextLayout()
-                        .wrap("Xin chúc mừng,\r\nBạn có thể trả lời ngay hình lớn để lên bài hoặc Tiếp tục lật các miếng ghép khác để có thêm thông tin. Lật tất cả các miếng ghép để nhận được gợi ý cho hình lớn.", screen.font, panelWidth - 3);
-                screen.pageEnd = screen.pageStart + screen.linesPerPage;
-                if (screen.pageEnd > screen.pageLines.size() || screen.linesPerPage > screen.pageLines.size()) {
-                    screen.pageEnd = screen.pageLines.size();
+                this.pageLines = new TextLayout()
+                        .wrap("Xin chúc mừng,\r\nBạn có thể trả lời ngay hình lớn để lên bài hoặc Tiếp tục lật các miếng ghép khác để có thêm thông tin. Lật tất cả các miếng ghép để nhận được gợi ý cho hình lớn.", this.font, panelWidth - 3);
+                this.pageEnd = this.pageStart + this.linesPerPage;
+                if (this.pageEnd > this.pageLines.size() || this.linesPerPage > this.pageLines.size()) {
+                    this.pageEnd = this.pageLines.size();
                 }
 
-                screen.drawPanel(5, top, panelWidth, panelHeight);
-                screen.drawFooterBar();
-                screen.drawButton("OK", 8);
-                screen.graphics.setColor(0, 0, 0);
-                Graphics target = screen.graphics;
-                Vector lines = screen.pageLines;
-                screen.font.getHeight();
-                TextLayout.drawLines(target, lines, 8, top, screen.font, 4, screen.pageStart, screen.pageEnd);
+                this.drawPanel(5, top, panelWidth, panelHeight);
+                this.drawFooterBar();
+                this.drawButton("OK", 8);
+                this.graphics.setColor(0, 0, 0);
+                TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, 4, this.pageStart, this.pageEnd);
                 break;
             }
             case STATE_COMPLETE: {
-                PuzzleMenuScreen screen;
                 int top = height / 8;
                 int panelWidth = width - 10;
                 int panelHeight = height * 6 / 8;
-                screen = this;
-                screen.linesPerPage = panelHeight / (screen.font.getHeight() + 1);
+                this.linesPerPage = panelHeight / (this.font.getHeight() + 1);
                 TextLayout textLayout = new TextLayout();
                 // Embeds the bottom-right cell's riddle text into the message shown once all tiles
                 // are opened.
-                String text = TextLayout.replace("Xin chúc mừng, bạn đã lật tất cả các miếng ghép. {0}.\r\nBấm vào MENU >> chọn Giải hình lớn để viết đáp án.\r\nBấm vào MENU >> Hướng dẫn để xem gợi ý.", "{0}", loadPuzzleText(((Tile) screen.controller.getCells().elementAt(screen.controller.getCellNumbers()[screen.controller.getRows() - 1][screen.controller.getCols() - 1] + 1 - 1)).getTileId()));
-                screen.pageLines = textLayout
-                        .wrap(text, screen.font, panelWidth - 3);
-                screen.pageEnd = screen.pageStart + screen.linesPerPage;
-                if (screen.pageEnd > screen.pageLines.size() || screen.linesPerPage > screen.pageLines.size()) {
-                    screen.pageEnd = screen.pageLines.size();
+                String text = TextLayout.replace("Xin chúc mừng, bạn đã lật tất cả các miếng ghép. {0}.\r\nBấm vào MENU >> chọn Giải hình lớn để viết đáp án.\r\nBấm vào MENU >> Hướng dẫn để xem gợi ý.", "{0}", loadPuzzleText(((Tile) this.controller.getCells().elementAt(this.controller.getCellNumbers()[this.controller.getRows() - 1][this.controller.getCols() - 1])).getTileId()));
+                this.pageLines = textLayout
+                        .wrap(text, this.font, panelWidth - 3);
+                this.pageEnd = this.pageStart + this.linesPerPage;
+                if (this.pageEnd > this.pageLines.size() || this.linesPerPage > this.pageLines.size()) {
+                    this.pageEnd = this.pageLines.size();
                 }
 
-                screen.drawPanel(5, top, panelWidth, panelHeight);
-                screen.drawFooterBar();
-                screen.drawButton("OK", 8);
-                screen.graphics.setColor(0, 0, 0);
-                Graphics target = screen.graphics;
-                Vector lines = screen.pageLines;
-                screen.font.getHeight();
-                TextLayout.drawLines(target, lines, 8, top, screen.font, 4, screen.pageStart, screen.pageEnd);
+                this.drawPanel(5, top, panelWidth, panelHeight);
+                this.drawFooterBar();
+                this.drawButton("OK", 8);
+                this.graphics.setColor(0, 0, 0);
+                TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, 4, this.pageStart, this.pageEnd);
                 break;
             }
         }
