@@ -14,7 +14,7 @@ import org.kalmeo.kuix.core.KuixMIDlet;
 public final class MainMenu implements CommandListener2 {
 
     private Midlet_2 midlet;
-    private GameContext config;
+    private GameContext desktop;
     private int screenWidth;
     private int screenHeight;
 
@@ -29,15 +29,14 @@ public final class MainMenu implements CommandListener2 {
 
     public MainMenu(Midlet_2 midlet) {
         this.midlet = midlet;
-        this.config = org.kalmeo.kuix.core.a.a_4().a_3();
-        this.screenWidth = this.config.getScreenWidth();
-        this.screenHeight = this.config.getScreenHeight();
+        this.desktop = org.kalmeo.kuix.core.a.a_4().a_3();
+        this.screenWidth = this.desktop.getScreenWidth();
+        this.screenHeight = this.desktop.getScreenHeight();
 
         this.scaler = new ImageUtils();
         this.display = KuixMIDlet.getDefault().getDisplay();
 
         new RecordStorage("highscore");
-        new Vector();
     }
 
     /**
@@ -46,12 +45,10 @@ public final class MainMenu implements CommandListener2 {
     public final boolean handleCommand(Object command) {
         if (command.equals("oknext")) {
             continued = true;
-            LevelSet levelSet = new LevelSet(midlet, config, continued);
+            LevelSet levelSet = new LevelSet(midlet, desktop, continued);
 
-            new TileUtil();
-            Vector tiles = new Vector<>();
+            Vector tiles = new Vector();
             Random rand = new Random();
-            Random rand2;
             // twelve distinct tiles from 0..18, the last one from 19..21
             int count = 1;
             while (count <= 13) {
@@ -59,7 +56,7 @@ public final class MainMenu implements CommandListener2 {
                 // only on an id not yet drawn, so duplicates are drawn again. The last id's range
                 // cannot clash with the first twelve.
                 int tileId = count == 13 ? Math.abs(
-                        (rand2 = new Random()).nextInt() % 3)
+                        new Random().nextInt() % 3)
                         + 19
                         : Math.abs(rand.nextInt() % 19);
                 if (!TileUtil.contains(tiles, tileId)) {
@@ -74,35 +71,34 @@ public final class MainMenu implements CommandListener2 {
         }
         if (command.equals("startagain")) {
             // Loads the saved game into a fresh board. If the last level is already finished, the
-            // config is reset and the level set is shown with the saved cells instead of the
-            // board.
+            // desktop's dialogs close and the level set is shown with the saved cells instead of
+            // the board.
             continued = false;
-            MainMenu mm = this;
-            mm.display = KuixMIDlet.getDefault().getDisplay();
-            LevelSet order = new LevelSet(mm.midlet, mm.config, mm.continued);
-            BoardCanvas board = new BoardCanvas(mm.display, mm.midlet, mm.config, order);
+            display = KuixMIDlet.getDefault().getDisplay();
+            LevelSet levelSet = new LevelSet(midlet, desktop, continued);
+            BoardCanvas board = new BoardCanvas(display, midlet, desktop, levelSet);
             ScoreBoard sb = new ScoreBoard();
 
-            ProgressSaver r = new ProgressSaver();
-            board = r.loadGame(board);
+            ProgressSaver saver = new ProgressSaver();
+            board = saver.loadGame(board);
 
             if (board.getLevel() >= LevelLoader.LAST_LEVEL && board.isFinished()) {
-                mm.config.closeDialogs();
-                order.setTiles(board.getCells());
-                org.kalmeo.kuix.core.a.a().add(order);
+                desktop.closeDialogs();
+                levelSet.setTiles(board.getCells());
+                org.kalmeo.kuix.core.a.a().add(levelSet);
                 return false;
             }
 
             sb.reset();
             board.setScoreBoard(sb);
-            mm.display.setCurrent(board);
+            display.setCurrent(board);
             return false;
         } else if (command.equals("exit")) {
             midlet.quit();
             return false;
         } else if (command.equals("listscore")) {
-            HighScoreCanvas displayhigh = new HighScoreCanvas(this);
-            this.display.setCurrent(displayhigh);
+            HighScoreCanvas highScores = new HighScoreCanvas(this);
+            this.display.setCurrent(highScores);
             return false;
         } else if (command.equals("guideapp")) {
             org.kalmeo.kuix.core.a.a().remove(this);
