@@ -58,10 +58,8 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 
 	public BoardCanvas(Display display, Midlet_2 midlet, GameContext context, LevelSet levelSet) {
 		setFullScreenMode(true);
-		// Font.getFont(64, 1, 8) and (64, 0, 0) use the raw MIDP constants: 64 is
-		// FACE_PROPORTIONAL, 1 is STYLE_BOLD, 8 is SIZE_MEDIUM, 0 is plain style or medium size.
-		this.bigFont = Font.getFont(64, 1, 8);
-		this.smallFont = Font.getFont(64, 0, 0);
+		this.bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		this.okCommand = new Command("OK", Command.SCREEN, 0);
 		this.backCommand = new Command("Trở lại", Command.BACK, 0);
 		this.display = display;
@@ -387,7 +385,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 				graphics.drawRoundRect(boxX, boxY, boxW, boxH, 8, 8);
 
 				textLayout.drawWrapped(graphics, "Sử dụng 4 phím điều hướng để chọn miếng ghép muốn trả lời.", 8, boxY + 3, boxW,
-						smallFont, 4);
+						smallFont, Graphics.LEFT);
 
 			}
 			showHelp = false;

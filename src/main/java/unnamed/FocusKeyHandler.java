@@ -13,8 +13,8 @@ final class FocusKeyHandler extends NavigableBase {
     }
 
     /**
-     * For event types 10 and 12, keys 4 and 256 move focus and key 8 goes back through the nearest
-     * MenuWidget sibling. Other keys go to the base class first and reach handleUnhandled only if
+     * For event types 10 and 12, the left and back keys move focus and the right key goes back
+     * through the nearest MenuWidget sibling. Other keys go to the base class first and reach handleUnhandled only if
      * it declines them.
      */
     public final boolean handleKey(byte eventType, int keyCode) {
@@ -22,11 +22,11 @@ final class FocusKeyHandler extends NavigableBase {
             case 10:
             case 12:
                 switch (keyCode) {
-                case 4:
-                case 256:
+                case GameContext.KEY_LEFT:
+                case GameContext.KEY_BACK:
                     moveFocus();
                     return true;
-                case 8:
+                case GameContext.KEY_RIGHT:
                     Widget backWidget;
                     for (backWidget = focused; backWidget != null; backWidget = backWidget.nextSibling) {
                         if (backWidget instanceof MenuWidget) {

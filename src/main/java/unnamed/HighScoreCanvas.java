@@ -36,10 +36,10 @@ public final class HighScoreCanvas extends Canvas
 	private Vector scores;
 	
 
- 	public HighScoreCanvas(MainMenu nextScreen)
+ 	public HighScoreCanvas(MainMenu previousScreen)
 	{
 		setFullScreenMode(true);
-		previousScreen=nextScreen;
+		this.previousScreen=previousScreen;
 		
 		largeFont=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		smallFont=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
@@ -151,9 +151,8 @@ public final class HighScoreCanvas extends Canvas
 		this.graphics.fillRoundRect(x+5,y+5,w-10,h-10,8,8);
 		
 				
-		// Anchor 17 is HCENTER|TOP, so the title is centred and its bottom edge sits on the box's
-		// top edge.
-		this.graphics.drawImage(titleImage,getWidth()/2,y-titleImage.getHeight(), 17);
+		// The title is centred and its bottom edge sits on the box's top edge.
+		this.graphics.drawImage(titleImage,getWidth()/2,y-titleImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		
 		x = getWidth()/6;
 		y = getHeight()/4;
@@ -167,7 +166,7 @@ public final class HighScoreCanvas extends Canvas
 		int splitterIndex;		
 		
 		
-		boolean highScore;
+		boolean highlighted;
 		
 		
 		this.graphics.setFont(getWidth() < 240 ? smallFont : largeFont);
@@ -191,12 +190,12 @@ public final class HighScoreCanvas extends Canvas
 			value = name.substring(splitterIndex+splitter.length());
 			name = name.substring(0,splitterIndex);
 			
-			highScore=false;
+			highlighted=false;
 			
 			// The highlight bar is drawn only when more than one row is shown.
 			if (selectedIndex == i && maxIndex != 0)
 			{
-				highScore=true;
+				highlighted=true;
 			}
 			
 			
@@ -207,8 +206,8 @@ public final class HighScoreCanvas extends Canvas
 			
 			// The first row is red and keeps the width-dependent font; later rows are blue in the
 			// small font.
-			int comboLB = (i>0)?0x0084FF:0xFF0000;
-			if (highScore)
+			int rowColor = (i>0)?0x0084FF:0xFF0000;
+			if (highlighted)
 			{
 				
 				this.graphics.setColor(0x000000);
@@ -217,20 +216,19 @@ public final class HighScoreCanvas extends Canvas
 			}
 			else
 			{
-				this.graphics.setColor(comboLB);
+				this.graphics.setColor(rowColor);
 			}
-			this.graphics.drawString(name, x, y,20 );
-			// Anchor 24 is TOP|RIGHT, so scores line up on their right edge at five-sixths of the
-			// width.
-			this.graphics.drawString(value, getWidth()*5/6, y,24);
+			this.graphics.drawString(name, x, y,Graphics.TOP | Graphics.LEFT );
+			// Scores line up on their right edge at five-sixths of the width.
+			this.graphics.drawString(value, getWidth()*5/6, y,Graphics.TOP | Graphics.RIGHT);
 			
 			y+=lineHeight;
 		}
 		
 	
-		int comboC = 0xD55F20;			
+		int barColor = 0xD55F20;			
 			
-		this.graphics.setColor(comboC);	
+		this.graphics.setColor(barColor);	
 		this.graphics.setFont(smallFont);
 		
 		y= getHeight()-smallFont.getHeight()-3;
@@ -239,7 +237,7 @@ public final class HighScoreCanvas extends Canvas
 		this.graphics.drawLine(0,y,getWidth(),y);
 		
 		
-		String BackLabel = "Thoát";
+		String backLabel = "Thoát";
 		
 		
 		x = 4;
@@ -247,7 +245,7 @@ public final class HighScoreCanvas extends Canvas
 		
 		this.graphics.setColor(0x000000);
 		this.graphics.setFont(smallFont);
-		this.graphics.drawString(BackLabel, 0, y,20);
+		this.graphics.drawString(backLabel, 0, y,Graphics.TOP | Graphics.LEFT);
 		
 	}
 	

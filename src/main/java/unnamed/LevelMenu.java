@@ -9,6 +9,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class LevelMenu extends TextBox implements CommandListener {
     private Command backCommand;
@@ -32,12 +33,11 @@ public final class LevelMenu extends TextBox implements CommandListener {
         QuestionParser.fillQuestionData(picture, pieces);
     }
 
-    public LevelMenu(Display selection, BoardCanvas rules) {
-        // The text box accepts at most 100 characters; constraint 0 is TextField.ANY.
-        super("Xin chúc mừng,\r\nBạn có thể trả lời ngay hình lớn để lên bài hoặc Tiếp tục lật các miếng ghép khác để có thêm thông tin. Lật tất cả các miếng ghép để nhận được gợi ý cho hình lớn.", "", 100, 0);
-        // Type 3 is Command.CANCEL.
-        backCommand = new Command("Trở lại", 3, 0);
-        okCommand = new Command("OK", 4, 0);
+    public LevelMenu(Display display, BoardCanvas gameController) {
+        // The text box accepts at most 100 characters.
+        super("Xin chúc mừng,\r\nBạn có thể trả lời ngay hình lớn để lên bài hoặc Tiếp tục lật các miếng ghép khác để có thêm thông tin. Lật tất cả các miếng ghép để nhận được gợi ý cho hình lớn.", "", 100, TextField.ANY);
+        backCommand = new Command("Trở lại", Command.CANCEL, 0);
+        okCommand = new Command("OK", Command.OK, 0);
         wrongAnswerAlert = new Alert("", "Chưa chính xác", null, AlertType.CONFIRMATION);
         wrongAnswerAlert.addCommand(Alert.DISMISS_COMMAND);
         // The alert reports its dismiss to this listener, so dismissing it takes the same
@@ -46,8 +46,8 @@ public final class LevelMenu extends TextBox implements CommandListener {
         addCommand(backCommand);
         addCommand(okCommand);
         setCommandListener(this);
-        gameController = rules;
-        display = selection;
+        this.gameController = gameController;
+        this.display = display;
     }
 
     public final void commandAction(Command command, Displayable displayable) {

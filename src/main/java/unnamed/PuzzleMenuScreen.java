@@ -72,9 +72,8 @@ public class PuzzleMenuScreen {
         this.controller = controller;
         this.bigPictureEnabled = bigPictureEnabled;
         this.confirmAlert = new Alert("", "Bạn có chắc chắn thoát ?", null, AlertType.CONFIRMATION);
-        // 64, 0, 0 is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_MEDIUM. Every row height and panel size
-        // here is derived from this font's height.
-        this.font = Font.getFont(64, 0, 0);
+        // Every row height and panel size here is derived from this font's height.
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.state = STATE_MENU;
         this.pageLines = new Vector();
         this.pageStart = 1;
@@ -113,7 +112,7 @@ public class PuzzleMenuScreen {
             }
 
             this.graphics.setFont(this.font);
-            this.graphics.drawString(this.menuItems[index], 2, y, 20);
+            this.graphics.drawString(this.menuItems[index], 2, y, Graphics.TOP | Graphics.LEFT);
             y += this.font.getHeight() + 4;
         }
 
@@ -151,9 +150,9 @@ public class PuzzleMenuScreen {
         this.drawPanel(5, top, panelWidth, panelHeight);
         this.graphics.setColor(0, 0, 0);
         this.graphics.setFont(this.font);
-        TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, 4, this.pageStart, this.pageEnd);
+        TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, Graphics.LEFT, this.pageStart, this.pageEnd);
         this.drawFooterBar();
-        this.drawButton("OK", 4);
+        this.drawButton("OK", Graphics.LEFT);
     }
 
     private void drawFooterBar() {
@@ -164,22 +163,22 @@ public class PuzzleMenuScreen {
     }
 
     /**
-     * The anchor is Graphics.LEFT (4) or RIGHT (8), and it is combined with TOP (16). The matching
-     * x is the left or right screen edge, so the label sits inside the footer.
+     * The anchor is Graphics.LEFT or RIGHT, and it is combined with TOP. The matching x is the left
+     * or right screen edge, so the label sits inside the footer.
      */
     private void drawButton(final String label, final int anchor) {
         int x = 0;
         switch (anchor) {
-            case 4:
+            case Graphics.LEFT:
                 x = 0;
                 break;
-            case 8:
+            case Graphics.RIGHT:
                 x = this.width;
         }
 
         this.graphics.setColor(0, 0, 0);
         this.graphics.setFont(this.font);
-        this.graphics.drawString(label, x, this.height - this.font.getHeight(), 16 | anchor);
+        this.graphics.drawString(label, x, this.height - this.font.getHeight(), Graphics.TOP | anchor);
     }
 
     public final void onUp() {
@@ -257,14 +256,14 @@ public class PuzzleMenuScreen {
                 int panelHeight = this.height - this.font.getHeight() - 3 - 10;
                 this.drawPanel(5, 5, panelWidth, panelHeight);
                 this.drawFooterBar();
-                this.drawButton("Tiếp tục", 8);
-                // The icon is centred below the title line. Anchor 17 is TOP | HCENTER.
-                this.graphics.drawImage(ImageAssets.getIcon(), this.width / 2, 8 + this.font.getHeight() + 3, 17);
+                this.drawButton("Tiếp tục", Graphics.RIGHT);
+                // The icon is centred below the title line.
+                this.graphics.drawImage(ImageAssets.getIcon(), this.width / 2, 8 + this.font.getHeight() + 3, Graphics.TOP | Graphics.HCENTER);
                 this.graphics.setColor(0, 0, 0);
                 this.graphics.setFont(this.font);
                 this.graphics.setColor(16711680);
                 String text = TextLayout.replace("Bạn đã thắng bài {0} !", "{0}", String.valueOf(this.controller.getLevel()));
-                new TextLayout().drawWrapped(this.graphics, text, this.width / 2, 8, panelWidth, this.font, 1);
+                new TextLayout().drawWrapped(this.graphics, text, this.width / 2, 8, panelWidth, this.font, Graphics.HCENTER);
                 text = TextLayout.replace("Điểm số: {0}", "{0}", String.valueOf(this.controller.getScoreBoard().getScore()));
                 int scoreX = this.width / 2;
                 // The score is placed just under the icon, so the icon's height sets its y
@@ -272,8 +271,8 @@ public class PuzzleMenuScreen {
                 int scoreY = 8 + this.font.getHeight() + 3 + ImageAssets.getIcon().getHeight();
                 this.graphics.setColor(255);
                 // Bold, large proportional font for the score.
-                this.graphics.setFont(Font.getFont(64, 1, 16));
-                this.graphics.drawString(text, scoreX, scoreY, 17);
+                this.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+                this.graphics.drawString(text, scoreX, scoreY, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case STATE_BEFORELEVEL: {
@@ -292,9 +291,9 @@ public class PuzzleMenuScreen {
 
                 this.drawPanel(5, top, panelWidth, panelHeight);
                 this.drawFooterBar();
-                this.drawButton("OK", 8);
+                this.drawButton("OK", Graphics.RIGHT);
                 this.graphics.setColor(0, 0, 0);
-                TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, 4, this.pageStart, this.pageEnd);
+                TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, Graphics.LEFT, this.pageStart, this.pageEnd);
                 break;
             }
             case STATE_COMPLETE: {
@@ -315,9 +314,9 @@ public class PuzzleMenuScreen {
 
                 this.drawPanel(5, top, panelWidth, panelHeight);
                 this.drawFooterBar();
-                this.drawButton("OK", 8);
+                this.drawButton("OK", Graphics.RIGHT);
                 this.graphics.setColor(0, 0, 0);
-                TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, 4, this.pageStart, this.pageEnd);
+                TextLayout.drawLines(this.graphics, this.pageLines, 8, top, this.font, Graphics.LEFT, this.pageStart, this.pageEnd);
                 break;
             }
         }

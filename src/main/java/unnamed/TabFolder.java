@@ -18,8 +18,8 @@ public final class TabFolder extends Container {
 		super("tabfolder");
 
 		// default key codes used to switch tabs
-		backwardKey = 4;
-		forwardKey = 8;
+		backwardKey = GameContext.KEY_LEFT;
+		forwardKey = GameContext.KEY_RIGHT;
 
 		buttonsContainer = new TabButtonsContainer(this, "tabfolderbuttonscontainer", false);
 		buttonsContainer.setHorizontal(true);

@@ -74,7 +74,7 @@ public final class TextLayout {
 		return lines;
 	}
 
-	public final int drawWrapped(final Graphics g, final String str, int x, int y, final int width, final Font fnt, final int ascent) {
+	public final int drawWrapped(final Graphics g, final String str, int x, int y, final int width, final Font fnt, final int anchor) {
 		font = fnt;
 		text = str;
 		length = text.length();
@@ -86,18 +86,18 @@ public final class TextLayout {
 		g.setFont(font);
 		final Vector lines = new Vector();
 		while (hasMore()) {
-			g.drawString(nextLine().trim(), x, y, 0x10 | ascent);
+			g.drawString(nextLine().trim(), x, y, Graphics.TOP | anchor);
 			y += h;
 		}
 		return y;
 	}
 
-	public static void drawLines(final Graphics g, final Vector strings, final int x, final int y, final Font fnt, final int ascent, final int first, final int last) {
+	public static void drawLines(final Graphics g, final Vector strings, final int x, final int y, final Font fnt, final int anchor, final int first, final int last) {
 		int yoff = y;
 		final int h = fnt.getHeight() + 1;
 		// first is 1-based and last is inclusive.
 		for (int i = first - 1; i < last; i++) {
-			g.drawString((String) strings.elementAt(i), x, yoff, 0x10 | ascent);
+			g.drawString((String) strings.elementAt(i), x, yoff, Graphics.TOP | anchor);
 			yoff += h;
 		}
 	}

@@ -9,6 +9,7 @@ import unnamed.BorderLayout;
 import unnamed.BorderStyles;
 import unnamed.Defaults;
 import unnamed.FlowLayout;
+import unnamed.GameContext;
 import unnamed.MainMenuScreen;
 import unnamed.RgbColor;
 import unnamed.SlideTransition;
@@ -79,11 +80,11 @@ public final class d {
 	public static int b_2(String name) {
 		String key = name.trim().toLowerCase();
 		if ("left".equals(key)) {
-			return 4;
+			return GameContext.KEY_LEFT;
 		} else if ("right".equals(key)) {
-			return 8;
+			return GameContext.KEY_RIGHT;
 		} else if ("back".equals(key)) {
-			return 256;
+			return GameContext.KEY_BACK;
 		}
 		try {
 			return Integer.parseInt(key);
