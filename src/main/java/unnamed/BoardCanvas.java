@@ -305,7 +305,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 			// Graphics of the paint that shows it.
 			this.popupMenu = new PuzzleMenuScreen(this.display, this.cachedGraphics, this.getWidth(), this.getHeight(),
 					this, this.foundAny);
-			this.popupMenu.setState(5);
+			this.popupMenu.setState(PuzzleMenuScreen.STATE_COMPLETE);
 			this.menuOpen = true;
 		}
 
@@ -317,7 +317,7 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 		// Later calls draw one icon per remaining hint below the centre image.
 		if (!finished && !hintShown) {
 			popupMenu = new PuzzleMenuScreen(display, graphics, getWidth(), getHeight(), this, foundAny);
-			popupMenu.setState(4);
+			popupMenu.setState(PuzzleMenuScreen.STATE_BEFORELEVEL);
 			menuOpen = true;
 			hintShown = true;
 			return;
@@ -582,9 +582,9 @@ public final class BoardCanvas extends Canvas implements CommandListener {
 								- 8,
 						Graphics.TOP | Graphics.HCENTER);
 			} else {
-				// A finished level opens the end menu (state 3) on every full repaint.
+				// A finished level opens the end menu on every full repaint.
 				popupMenu = new PuzzleMenuScreen(display, canvasGraphics, getWidth(), getHeight(), this, foundAny);
-				popupMenu.setState(3);
+				popupMenu.setState(PuzzleMenuScreen.STATE_GAMEOVER);
 				menuOpen = true;
 			}
 

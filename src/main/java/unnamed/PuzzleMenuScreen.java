@@ -20,9 +20,9 @@ public class PuzzleMenuScreen {
      */
     private static final int STATE_MENU = 1;
     private static final int STATE_HELP = 2;
-    private static final int STATE_GAMEOVER = 3;
-    private static final int STATE_BEFORELEVEL = 4;
-    private static final int STATE_COMPLETE = 5;
+    static final int STATE_GAMEOVER = 3;
+    static final int STATE_BEFORELEVEL = 4;
+    static final int STATE_COMPLETE = 5;
     private Graphics graphics;
     private Font font;
     private int width;
