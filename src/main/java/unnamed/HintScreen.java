@@ -326,9 +326,6 @@ public final class HintScreen implements CommandListener2 {
         answerPanel = new CenterPanel();
         answerPanel.setCentered(true);
 
-        // Text area
-        TextAreaWidget textArea = new TextAreaWidget();
-
         // Input field
         answerField = new InputField();
         answerField.setStyle("color:#000000;");
@@ -345,8 +342,6 @@ public final class HintScreen implements CommandListener2 {
 
         // Add panel to answerPnl
         answerPnl.add(answerPanel);
-
-        textArea = new TextAreaWidget();
 
         // Top panel
         TopPanel topContainer = new TopPanel();

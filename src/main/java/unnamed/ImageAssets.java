@@ -177,10 +177,10 @@ public final class ImageAssets {
             // height does not fit either and it is smaller. Example: container 240x320 gives 227
             // usable width; a 300x150 image gets floor(227/300*100) = 75%, so it becomes 225x112.
             if ((containerWidth - 5 - 8) <= targetImage.getWidth()) {
-                scalePercent = (int) Math.floor(((double) (containerWidth - 5 - 8) / (double) targetImage.getWidth()) * 100);
+                scalePercent = (int) Math.floor(((double) (containerWidth - 5 - 8) / targetImage.getWidth()) * 100);
             }
             if ((containerHeight / 2) <= targetImage.getHeight()) {
-                scalePercent = Math.min(scalePercent, (int) Math.floor(((double) (containerHeight / 2) / (double) targetImage.getHeight()) * 100));
+                scalePercent = Math.min(scalePercent, (int) Math.floor(((double) (containerHeight / 2) / targetImage.getHeight()) * 100));
             }
 
             // One ARGB int per pixel, in rows of getWidth().

@@ -36,7 +36,6 @@ public final class MainMenu implements CommandListener2 {
         this.scaler = new ImageUtils();
         this.display = KuixMIDlet.getDefault().getDisplay();
 
-        new RecordStorage("highscore");
     }
 
     /**

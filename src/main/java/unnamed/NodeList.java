@@ -67,7 +67,7 @@ public final class NodeList {
            if (this.head == null) {
               this.tail = node;
               this.head = node;
-              node.setPrevious((ListNode)null);
+              node.setPrevious(null);
               this.size = 1;
            } else {
               node.setPrevious(this.tail);
@@ -76,7 +76,7 @@ public final class NodeList {
               ++this.size;
            }
 
-           node.setNext((ListNode)null);
+           node.setNext(null);
         }
 
 	}
@@ -109,10 +109,10 @@ public final class NodeList {
            // already null.
            if (node.getNext() != null) {
               node.getNext().setPrevious(node.getPrevious());
-              node.setNext((ListNode)null);
+              node.setNext(null);
            }
 
-           node.setPrevious((ListNode)null);
+           node.setPrevious(null);
            --this.size;
         }
 

@@ -230,7 +230,6 @@ public final class NoteScreen implements CommandListener2 {
         }
 
 
-        this.imageId = this.imageId;
         int id = this.imageId;
         this.parser = new QuestionParser();
         this.shuffler = new OptionShuffler();
@@ -313,7 +312,6 @@ public final class NoteScreen implements CommandListener2 {
 
         CenterPanel scrollPanel;
         (scrollPanel = new CenterPanel()).setScrollable(true);
-        new Container();
         int optionCount = this.shuffledOptions.size();
         MenuWidget answerMenu;
         (answerMenu = this.menuGroup.getSecondMenu()).add(new TextItem()
@@ -336,8 +334,6 @@ public final class NoteScreen implements CommandListener2 {
         TopPanel headerPanel;
         (headerPanel = new TopPanel()).setStyle("layout:borderlayout;layout-data:bld(north)");
 
-        new TextAreaWidget();
-        new TextAreaWidget();
 
         CenterPanel timerPanel;
         (timerPanel = new CenterPanel()).setScrollable(true);

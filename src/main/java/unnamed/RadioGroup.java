@@ -105,7 +105,7 @@ public class RadioGroup extends Container {
      */
     protected final void onChildRemoved(Widget child) {
         if (child == selectedButton) {
-            selectButton((RadioButton) null, false);
+            selectButton(null, false);
         }
         super.onChildRemoved(child);
     }
@@ -117,14 +117,12 @@ public class RadioGroup extends Container {
      * @param value the target button value
      */
     private void setPendingValue(String value) {
-        String requestedValue = value;
-        RadioGroup group = this;
         // A null value skips the search and only deselects.
-        if (requestedValue != null) {
-            for (Widget child = group.getFirstChild(); child != null; child = child.nextSibling) {
+        if (value != null) {
+            for (Widget child = getFirstChild(); child != null; child = child.nextSibling) {
                 if (child instanceof RadioButton) {
                     RadioButton radioButton = (RadioButton) child;
-                    if (requestedValue.equals(radioButton.getValue())) {
+                    if (value.equals(radioButton.getValue())) {
                         // selectButton has already cleared pendingValue, so nothing stays pending
                         // after a direct match.
                         selectButton(radioButton, false);
@@ -134,7 +132,7 @@ public class RadioGroup extends Container {
             }
         }
         // Must come before the assignment below, since selectButton resets pendingValue to null.
-        group.selectButton((RadioButton) null, false);
-        group.pendingValue = requestedValue;
+        selectButton(null, false);
+        pendingValue = value;
     }
 }

@@ -84,7 +84,6 @@ public final class TextLayout {
 		// Lines are one pixel taller than the font; the y below the last line is returned.
 		final int h = font.getHeight() + 1;
 		g.setFont(font);
-		final Vector lines = new Vector();
 		while (hasMore()) {
 			g.drawString(nextLine().trim(), x, y, Graphics.TOP | anchor);
 			y += h;
