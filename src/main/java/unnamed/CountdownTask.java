@@ -26,7 +26,7 @@ final class CountdownTask extends TimerTask {
 			remainingSeconds = 0;
 			parent.closeDialogs();
 			org.kalmeo.kuix.core.a.a("Bạn đã hết thời gian trả lời ", 0x240, null, "Next");
-			HintScreen.setActive(parent, false);
+			HintScreen.setAnsweredCorrectly(parent, false);
 			parent.countdownTask.cancel();
 			HintScreen.getTimer(parent).cancel();
 		}

@@ -32,7 +32,7 @@ public final class HintScreen implements CommandListener2 {
 
     // Time
     private TimeCounter timeCounter;
-    private GameContext parentScreen;
+    private GameContext desktop;
     private MenuGroup questionForm;
     private ImageUtils imageUtils;
 
@@ -68,7 +68,7 @@ public final class HintScreen implements CommandListener2 {
         this.questionForm = null;
         this.questionForm = new MenuGroup();
 
-        this.parentScreen = screen;
+        this.desktop = screen;
 
         this.screenWidth = screen.getScreenWidth();
 
@@ -149,7 +149,7 @@ public final class HintScreen implements CommandListener2 {
         // Dialog continue button
         if (cmd.equals("Next")) {
             // Close all dialogs
-            parentScreen.closeDialogs();
+            desktop.closeDialogs();
             // Get time left
             String counterValue = timerLabel.getText();
             // Turns a label such as "37s" into 37.
@@ -235,10 +235,10 @@ public final class HintScreen implements CommandListener2 {
      */
     public final void onShow() {
         // Show instructions
-        int mode = quizScreen.getMoves();
+        int moves = quizScreen.getMoves();
         // With no moves yet, the tutorial is shown and the countdown waits for "ExitTut".
         // Otherwise the countdown starts now.
-        if (mode == 0) {
+        if (moves == 0) {
             String guideText = "Bấm MENU để sử dụng các tùy chọn NHẬP để nhập đáp án mà bạn cho là phù hợp nhất với hình, chọn TRỢ GIÚP để xem gợi ý. Bấm OK để hoàn thành câu hỏi. Bấm phím giữa để xác nhận lựa chọn của bạn.";
             hintDialog = org.kalmeo.kuix.core.a.a(guideText, 512, null,
                     "ExitTut");
@@ -408,7 +408,7 @@ public final class HintScreen implements CommandListener2 {
     /**
      * Sets answeredCorrectly, as CountdownTask does with false when the time runs out.
      */
-    static void setActive(HintScreen hintScreen, boolean value) {
+    static void setAnsweredCorrectly(HintScreen hintScreen, boolean value) {
         hintScreen.answeredCorrectly = value;
     }
 

@@ -16,7 +16,7 @@ public final class LevelMenu extends TextBox implements CommandListener {
     private Command okCommand;
     private BoardCanvas gameController;
     private Alert wrongAnswerAlert;
-    private QuestionParser splitter;
+    private QuestionParser parser;
     private FormItem picture;
     private Vector pieces;
     private Display display;
@@ -27,9 +27,9 @@ public final class LevelMenu extends TextBox implements CommandListener {
      */
     public final void loadPicture(int pictureId) {
         setTitle("Giải hình lớn");
-        splitter = new QuestionParser();
+        parser = new QuestionParser();
         picture =  new FormItem();
-        pieces = splitter.getQuestionNodes(pictureId);
+        pieces = parser.getQuestionNodes(pictureId);
         QuestionParser.fillQuestionData(picture, pieces);
     }
 

@@ -16,12 +16,12 @@ public class MainMenuScreen implements CommandListener2 {
 	private InputField nameField;
 	private Midlet_2 midlet;
 	private MenuGroup form;
-	private GameContext navigator;
+	private GameContext desktop;
 	private Display display;
 
-	public MainMenuScreen(Midlet_2 midlet, GameContext navigator, ScoreBoard score) {
+	public MainMenuScreen(Midlet_2 midlet, GameContext desktop, ScoreBoard score) {
 		this.midlet = midlet;
-		this.navigator = navigator;
+		this.desktop = desktop;
 		this.score = score;
 		this.display = KuixMIDlet.getDefault().getDisplay();
 	}
@@ -34,7 +34,7 @@ public class MainMenuScreen implements CommandListener2 {
 	 */
 	public final boolean handleCommand(final Object cmd) {
 		if (cmd.equals("thoat")) {
-			navigator.closeDialogs();
+			desktop.closeDialogs();
 			org.kalmeo.kuix.core.a.a().add(new MainMenu(midlet));
 			return false;
 		} else if (cmd.equals("luu")) {
@@ -107,10 +107,10 @@ public class MainMenuScreen implements CommandListener2 {
 		centerPanel.add(nameField);
 		form.add(centerPanel);
 
-		MenuWidget superArg = form.getFirstMenu();
+		MenuWidget menuLeft = form.getFirstMenu();
 		Widget item = new TextItem().setText("Trở lại");
-		superArg.add(item);
-		superArg.setAction("thoat");
+		menuLeft.add(item);
+		menuLeft.setAction("thoat");
 		final MenuWidget menuRight = form.getSecondMenu();
 		item = new TextItem().setText("OK");
 		menuRight.add(item);

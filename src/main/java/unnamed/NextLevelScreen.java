@@ -11,7 +11,7 @@ import org.kalmeo.kuix.core.KuixMIDlet;
 public final class NextLevelScreen implements CommandListener2 {
 
     // Game context
-    private GameContext screen;
+    private GameContext desktop;
 
     // Game controller
     private BoardCanvas nextScreen;
@@ -24,7 +24,7 @@ public final class NextLevelScreen implements CommandListener2 {
      */
     public NextLevelScreen(BoardCanvas nextScreen) {
         this.nextScreen = nextScreen;
-        screen = org.kalmeo.kuix.core.a.a_4().a_3();
+        desktop = org.kalmeo.kuix.core.a.a_4().a_3();
         this.mode = nextScreen.getGameMode();
     }
 
@@ -34,7 +34,7 @@ public final class NextLevelScreen implements CommandListener2 {
      */
     public final boolean handleCommand(Object cmd) {
         if (cmd.equals("menu")) {
-            screen.closeDialogs();
+            desktop.closeDialogs();
             // Dialogs are closed before the main menu handler is added.
             org.kalmeo.kuix.core.a.a().add(new MainMenu(null));
             return false;

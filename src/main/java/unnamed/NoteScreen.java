@@ -46,11 +46,11 @@ public final class NoteScreen implements CommandListener2 {
     private Dialog hintDialog;
     private Dialog tutorialDialog;
 
-    public NoteScreen(BoardCanvas pPazzleGame,
-                      GameContext pGameScreen) {
+    public NoteScreen(BoardCanvas pBoardCanvas,
+                      GameContext pGameContext) {
 
-        this.boardCanvas = pPazzleGame;
-        this.gameContext = pGameScreen;
+        this.boardCanvas = pBoardCanvas;
+        this.gameContext = pGameContext;
         this.screenWidth = this.gameContext.getScreenWidth();
         this.screenHeight = this.gameContext.getScreenHeight();
         this.menuGroup = null;
@@ -210,11 +210,11 @@ public final class NoteScreen implements CommandListener2 {
      */
     public final void onShow() {
 
-        int levelBoost = this.boardCanvas.getMoves();
+        int moves = this.boardCanvas.getMoves();
 
         // When getMoves() is zero the tutorial is shown and the timer waits for ExitTut. Otherwise
         // the countdown starts immediately.
-        if(levelBoost == 0)
+        if(moves == 0)
         {
         this.tutorialDialog = org.kalmeo.kuix.core.a.a(
                 "Bấm CHỌN ĐÁP ÁN để lựa chọn đán áp phù hợp nhất với hình, bấm MENU để sử dụng trợ giúp và hướng dẫn. Bấm phím giữa để xác nhận lựa chọn của bạn.",
