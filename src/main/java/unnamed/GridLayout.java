@@ -10,9 +10,9 @@ public final class GridLayout implements NodeListener {
 	private GridLayout() {
 	}
 
-	public final void onNodeEvent(Widget w, int eid, LayoutItem item) {
+	public final void onNodeEvent(Widget w, int width, LayoutItem item) {
 		// Measure-only pass: the grid size is written into item and no child is moved.
-		doLayout(w, false, eid, item);
+		doLayout(w, false, width, item);
 	}
 
 	public final void onNode(Widget w) {

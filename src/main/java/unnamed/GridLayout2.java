@@ -22,12 +22,11 @@ public final class GridLayout2 implements NodeListener {
     }
 
     /**
-     * Measuring pass. event serves as the available width, and the preferred size is written into
-     * contentSize.
+     * Measuring pass. The preferred size for the available width is written into contentSize.
      */
     public final void onNodeEvent(
-            Widget node, int event, LayoutItem contentSize) {
-        layoutGrid(node, false, event, contentSize);
+            Widget node, int width, LayoutItem contentSize) {
+        layoutGrid(node, false, width, contentSize);
     }
 
     /**
@@ -37,13 +36,13 @@ public final class GridLayout2 implements NodeListener {
         layoutGrid(node, true, node.getWidth(), null);
     }
 
-    private void layoutGrid(Widget node, boolean layout, int event, LayoutItem contentSize) {
+    private void layoutGrid(Widget node, boolean layout, int width, LayoutItem contentSize) {
         Insets nodeInsets = node.getInsets();
         LayoutItem layoutSize = node.getMinSize();
         Spacing spacing = node.getSpacing();
         int autoWidthSpacing = spacing.horizontalGap * (columns - 1);
         int autoHeightSpacing = spacing.verticalGap * (rows - 1);
-        int autoWidth = event - nodeInsets.left - nodeInsets.right;
+        int autoWidth = width - nodeInsets.left - nodeInsets.right;
         int autoHeight = node.getHeight() - nodeInsets.top - nodeInsets.bottom;
         // Cells share the inner space equally after the gaps. For example, inner width 100 with 3
         // columns and spacing 5 gives (100 - 10) / 3 = 30.
@@ -51,7 +50,7 @@ public final class GridLayout2 implements NodeListener {
         int fixedHeight = (autoHeight - autoHeightSpacing) / rows;
         int col = 0;
         int row = 0;
-        int maxInucedWidth = 0;
+        int maxInducedWidth = 0;
         int maxInducedHeight = 0;
         for (Widget child = node.getFirstChild(); child != null; child = child.nextSibling) {
             // Hidden children take no cell.
@@ -66,7 +65,7 @@ public final class GridLayout2 implements NodeListener {
             } else {
                 LayoutItem childSize;
                 childSize = child.computeSize(autoWidth);
-                maxInucedWidth = Math.max(maxInucedWidth, childSize.width);
+                maxInducedWidth = Math.max(maxInducedWidth, childSize.width);
                 maxInducedHeight = Math.max(maxInducedHeight, childSize.height);
             }
             col++;
@@ -84,7 +83,7 @@ public final class GridLayout2 implements NodeListener {
             // The size fits the widest and tallest child in every cell plus the gaps, never below
             // the node's layout item size.
             contentSize.width = nodeInsets.left + Math.max(layoutSize.width,
-                    maxInucedWidth * columns + autoWidthSpacing) + nodeInsets.right;
+                    maxInducedWidth * columns + autoWidthSpacing) + nodeInsets.right;
             contentSize.height = nodeInsets.top + Math.max(layoutSize.height,
                     maxInducedHeight * rows + autoHeightSpacing) + nodeInsets.bottom;
         }

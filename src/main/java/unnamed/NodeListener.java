@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Callback notified about events on a widget.
+ * A widget's layout: it measures the widget and places its children.
  */
 public interface NodeListener {
     /**
-     * Reports an event code together with a layout item for the node.
+     * Writes the node's preferred size for the given width into the layout item.
      */
-    void onNodeEvent(Widget node, int event, LayoutItem item);
+    void onNodeEvent(Widget node, int width, LayoutItem item);
 
     void onNode(Widget node);
 }

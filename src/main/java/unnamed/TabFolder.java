@@ -203,8 +203,8 @@ public final class TabFolder extends Container {
 		return false;
 	}
 
-	protected final void addTab(final Widget child, final boolean b) {
-		if (b) {
+	protected final void onChildFocusChanged(final Widget child, final boolean gained) {
+		if (gained) {
 			onFocusGained(child);
 		} else {
 			onFocusLost(child);
