@@ -19,34 +19,34 @@ public final class ImageUtils {
     public static Image scaleImage(Image image, int newW, int newH) {
         // Each destination pixel draws the whole source under a 1x1 clip, which means w * h
         // drawImage calls.
-        int w1 = image.getWidth();
-        int h1 = image.getHeight();
+        int srcWidth = image.getWidth();
+        int srcHeight = image.getHeight();
         int w = newW;
         int h = newH;
         if (h == -1) {
             // -1 keeps the aspect ratio. For example, 200x150 scaled to width 100 gives height 75.
-            h = (newW * h1) / w1;
+            h = (newW * srcHeight) / srcWidth;
         }
 
-        Image image1 = Image.createImage(w, h);
+        Image scaled = Image.createImage(w, h);
 
-        Graphics g = image1.getGraphics();
+        Graphics g = scaled.getGraphics();
 
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 g.setClip(x, y, 1, 1);
-                // The shift lands source column x * w1 / w at x. With w1 200 and w 100, x 10 shows
-                // source 20, since dx is -10.
-                int dx = x - (x * w1 / w);
-                int dy = y - (y * h1 / h);
+                // The shift lands source column x * srcWidth / w at x. With srcWidth 200 and w 100,
+                // x 10 shows source 20, since dx is -10.
+                int dx = x - (x * srcWidth / w);
+                int dy = y - (y * srcHeight / h);
                 g.drawImage(image, dx, dy, Graphics.LEFT | Graphics.TOP);
             }
         }
 
         // Returns an immutable copy of the drawn buffer.
-        image1 = Image.createImage(image1);
+        scaled = Image.createImage(scaled);
 
-        return image1;
+        return scaled;
     }
     
         /**

@@ -54,11 +54,11 @@ public class MainMenuScreen implements CommandListener2 {
 				// keep at most 6 characters of the name
 				if (name.length() > 6) {
 					char c[] = name.toCharArray();
-					String name1 = "";
+					String shortName = "";
 					for (int i = 0; i < 6; i++) {
-						name1 = name1 + c[i];
+						shortName = shortName + c[i];
 					}
-					name = name1;
+					name = shortName;
 				}
 				RecordStorage rs = new RecordStorage("highscore");
 				rs.open();

@@ -116,8 +116,8 @@ public final class TextLayout {
 		int lastNewLine = findBreak(currentPosition);
 		currentPosition = lastNewLine;
 		int lastSpace = -1;
-		String s2 = text.substring(position, currentPosition);
-		int w = font.stringWidth(s2);
+		String piece = text.substring(position, currentPosition);
+		int w = font.stringWidth(piece);
 		// Extends from break to break while the text still fits; a newline ends the line at once.
 		while (currentPosition < length && (w <= maxWidth)) {
 
@@ -133,8 +133,8 @@ public final class TextLayout {
 			if (currentPosition < length) {
 				lastNewLine = findBreak(currentPosition);
 				currentPosition = lastNewLine;
-				s2 = text.substring(position, currentPosition);
-				w = font.stringWidth(s2);
+				piece = text.substring(position, currentPosition);
+				w = font.stringWidth(piece);
 			}
 
 		}
